@@ -1,0 +1,49 @@
+package com.syterix;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import unnamed.MapView;
+import unnamed.Platform;
+import unnamed.Section;
+
+/**
+ * Runnable that builds a map view centred on the selected list item, then moves the canvas through
+ * states 2 and 5.
+ */
+final class MapLoadTask implements Runnable {
+
+    private MainCanvas canvas;
+
+    MapLoadTask(MainCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    public final void run() {
+        try {
+            int centerlon = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginX();
+            int centerlat = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginY();
+            // A platform offset, when present, shifts the centre in both axes.
+            if (Platform.getOffset() != null) {
+                centerlon += Platform.getOffset().getX();
+                centerlat += Platform.getOffset().getY();
+            }
+            // The map height leaves room for the bottom soft-key bar.
+            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getPath(), ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerlon, centerlat));
+        } catch (IOException ioe) {
+            // A failed load leaves no map view; the state changes below still happen.
+            MainCanvas.setMapView(this.canvas, (MapView) null);
+        }
+        MainCanvas.setRouteResult(this.canvas, (Section) null);
+        // The old view and route are dropped before the collection, so their memory can be
+        // reclaimed.
+        Runtime.getRuntime().gc();
+        // The list is replaced by its copy before the state changes.
+        MainCanvas.setMainList(this.canvas, MainCanvas.getMainList(this.canvas).copy());
+        MainCanvas.changeState(this.canvas, 2);
+        MainCanvas.changeState(this.canvas, 5);
+        ((Canvas) this.canvas).repaint();
+    }
+}

@@ -1,0 +1,40 @@
+package com.syterix;
+
+import java.io.IOException;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
+import unnamed.MapView;
+import unnamed.Platform;
+
+/**
+ * Runnable that rebuilds the map view for the selected item, using that item's own path rather
+ * than the list's path.
+ */
+final class MapReloadTask implements Runnable {
+
+    private MainCanvas canvas;
+
+    MapReloadTask(MainCanvas canvas) {
+        this.canvas = canvas;
+    }
+
+    public final void run() {
+        try {
+            int centerlon = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginX();
+            int centerlat = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginY();
+            if (Platform.getOffset() != null) {
+                centerlon += Platform.getOffset().getX();
+                centerlat += Platform.getOffset().getY();
+            }
+            // The map height leaves room for the bottom soft-key bar.
+            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getPath(), ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerlon, centerlat));
+        } catch (IOException ioe) {
+            // A failed load clears the view; state 5 is still entered.
+            MainCanvas.setMapView(this.canvas, (MapView) null);
+        }
+        MainCanvas.changeState(this.canvas, 5);
+        ((Canvas) this.canvas).repaint();
+    }
+}
