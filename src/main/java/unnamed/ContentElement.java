@@ -90,7 +90,7 @@ public final class ContentElement
     this.text = text;
   }
   
-  public final String getLabel()
+  public final String getImagePath()
   {
     return label;
   }
@@ -113,7 +113,7 @@ public final class ContentElement
     this.loaded = true;
   }
   
-  public final String[] getOptions()
+  public final String[] getLines()
   {
     return options;
   }
@@ -121,7 +121,7 @@ public final class ContentElement
   /**
    * Nulls are skipped; each addition copies the array, keeping the options in insertion order.
    */
-  public final void addOption(String option)
+  public final void setLine(String option)
   {
     if (option == null) {
       return;

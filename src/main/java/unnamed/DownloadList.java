@@ -10,7 +10,7 @@ import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Shows the download options from DownloadCatalog, with one extra help entry at the end, and
+ * Shows the download options from LanguageMenu, with one extra help entry at the end, and
  * starts Bluetooth transfers for the selected entry.
  */
 public final class DownloadList extends List implements CommandListener
@@ -62,13 +62,13 @@ public final class DownloadList extends List implements CommandListener
     {
         // One slot is added for the help entry appended last. Row i of the list maps to index i in
         // helpTexts.
-        final String[] newLabels = new String[DownloadCatalog.getOptions()[0].length + 1];
-        final String[] newHelp = new String[DownloadCatalog.getOptions()[0].length + 1];
+        final String[] newLabels = new String[LanguageMenu.getOptions()[0].length + 1];
+        final String[] newHelp = new String[LanguageMenu.getOptions()[0].length + 1];
         
-    	for(int i = 0; i < DownloadCatalog.getOptions()[0].length; i++)
+    	for(int i = 0; i < LanguageMenu.getOptions()[0].length; i++)
     	{
-    		newLabels[i] = DownloadCatalog.getOptions()[0][i];
-    		newHelp[i] = DownloadCatalog.getOptions()[1][i];
+    		newLabels[i] = LanguageMenu.getOptions()[0][i];
+    		newHelp[i] = LanguageMenu.getOptions()[1][i];
     		
     	}  
         

@@ -47,9 +47,9 @@ final class DownloadTask extends TimerTask {
       e.printStackTrace();
       Alert alert = new Alert("Error", "Operation Not Supported", null, AlertType.ERROR);
       alert.setTimeout(Alert.FOREVER);
-      Display.getDisplay(midlet).setCurrent(alert, launcher.getCanvas());
+      Display.getDisplay(midlet).setCurrent(alert, Launcher.getCanvas(launcher));
       // Full screen is set again after the alert because the alert returns to the canvas.
-      launcher.getCanvas().setFullScreenMode(true);
+      Launcher.getCanvas(launcher).setFullScreenMode(true);
     }
   }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 public class EndTag extends Token {
 
-    Document owner;
+    XmlDocument owner;
 
     String text;
 
@@ -11,7 +11,7 @@ public class EndTag extends Token {
     /**
      * A null text is stored as "", so getText never returns null.
      */
-    public EndTag(int type, Document owner, String text, String name) {
+    public EndTag(int type, XmlDocument owner, String text, String name) {
         super(type, null);
         this.owner = owner;
         this.name = name;

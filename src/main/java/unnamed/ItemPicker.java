@@ -53,11 +53,11 @@ public final class ItemPicker {
         return this.title;
     }
 
-    public final String getSubtitle() {
+    public final String getName() {
         return this.subtitle;
     }
 
-    public final String getUrl() {
+    public final String getImagePath() {
         return this.url;
     }
 
@@ -65,7 +65,7 @@ public final class ItemPicker {
      * Draws markers and labels for items strictly inside the window; returns true when redrawPrior
      * is set or an item was tapped.
      */
-    public final boolean drawLabels(Image map, Graphics g2, int x, int y, int w, int h, int tapX, int tapY, boolean redrawPrior) {
+    public final boolean draw(Image map, Graphics g2, int x, int y, int w, int h, int tapX, int tapY, boolean redrawPrior) {
         int y1 = y;
         int y2 = y + h;
         int x1 = x;
@@ -214,7 +214,7 @@ public final class ItemPicker {
     /**
      * Returns the id of the first enabled item within 20 pixels on both axes, or -1 when none.
      */
-    public final int getItemIdAt(int x, int y) {
+    public final int hitTest(int x, int y) {
         int id = -1;
         for (int i = 0; i < this.items.length && id == -1; i++) {
             if (this.items[i].isEnabled() && Math.abs(this.items[i].getX() - x) < 20 && Math.abs(this.items[i].getY() - y) < 20) {

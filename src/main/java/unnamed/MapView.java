@@ -247,7 +247,7 @@ public final class MapView {
    * @param originY
    *          the y coordinate that will be used as centre of this {@link MapView}
    */
-  public final void moveTo(final int originX, final int originY) {
+  public final void moveTo(final int originX, final int originY) throws IOException {
     // The previous origin is saved so that a move can be detected after clamping.
     this.targetX = this.originX;
     this.targetY = this.originY;
@@ -447,7 +447,7 @@ public final class MapView {
    *
    * @return Returns the x-coordinate.
    */
-  public final int getX() {
+  public final int getCenterX() {
     return this.originX;
   }
 
@@ -474,7 +474,7 @@ public final class MapView {
    *
    * @return Returns the y-coordinate.
    */
-  public final int getY() {
+  public final int getCenterY() {
     return this.originY;
   }
 

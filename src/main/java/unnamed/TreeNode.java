@@ -6,10 +6,10 @@ package unnamed;
 public final class TreeNode
 {
   public TreeNode parent;
-  public TextNode target;
+  public XmlElement target;
   public String text;
   
-  public TreeNode(TreeNode parent, TextNode target, String text)
+  public TreeNode(TreeNode parent, XmlElement target, String text)
   {
     this.parent = parent;
     this.target = target;

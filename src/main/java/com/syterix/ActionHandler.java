@@ -154,10 +154,10 @@ class ActionHandler
 							MainCanvas.setFirstRow(owner, MainCanvas.getFirstRow(owner) - 1);
 						}
 						
-						MainCanvas.getScrollBar(owner).upPressed = MainCanvas.getFirstRow(owner) > 1;
+						MainCanvas.getScrollBar(owner).canScrollUp = MainCanvas.getFirstRow(owner) > 1;
 						// The pressed flags double as "can scroll" markers: up only past row 1,
 						// down only while rows remain.
-						MainCanvas.getScrollBar(owner).downPressed = MainCanvas.getFirstRow(owner) + 1 < MainCanvas.getRouteLength(owner);
+						MainCanvas.getScrollBar(owner).canScrollDown = MainCanvas.getFirstRow(owner) + 1 < MainCanvas.getRouteLength(owner);
 					}
 					
 					owner.repaint();
@@ -231,12 +231,12 @@ class ActionHandler
 					
 					// downPressed gates scrolling, so the row stops advancing at the end of the
 					// route.
-					if (MainCanvas.isScrollable(owner) && MainCanvas.getScrollBar(owner).downPressed)
+					if (MainCanvas.isScrollable(owner) && MainCanvas.getScrollBar(owner).canScrollDown)
 					{
 						MainCanvas.setFirstRow(owner, MainCanvas.getFirstRow(owner) + 1);
 						
-						MainCanvas.getScrollBar(owner).upPressed = MainCanvas.getFirstRow(owner) > 1;
-						MainCanvas.getScrollBar(owner).downPressed = MainCanvas.getFirstRow(owner) + 1 < MainCanvas.getRouteLength(owner);
+						MainCanvas.getScrollBar(owner).canScrollUp = MainCanvas.getFirstRow(owner) > 1;
+						MainCanvas.getScrollBar(owner).canScrollDown = MainCanvas.getFirstRow(owner) + 1 < MainCanvas.getRouteLength(owner);
 					}
 					owner.repaint();
 				}

@@ -49,7 +49,7 @@ final class LocationFetcher
 			else
 			{
 				// A valid fix moves the map and switches to state 5.
-				MainCanvas.getMapView(owner).setLocation(selection);
+				MainCanvas.getMapView(owner).setTouchPoint(selection);
 				MainCanvas.changeState(owner, 5);
 				owner.repaint();
 			}

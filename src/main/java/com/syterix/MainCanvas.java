@@ -381,7 +381,7 @@ extends Canvas {
                 // right soft key quits.
                 if (!this.leftSoftHeld && !this.fireHeld) {
                     if (this.rightSoftHeld) {
-                        this.host.quit();
+                        this.host.exit();
                     }
                     break;
                 }
@@ -919,7 +919,7 @@ extends Canvas {
                         } else {
                             graphics.setFont(AppFonts.defaultFont);
                         }
-                        if (!this.routeResult.getChild(n20).isFlagged()) {
+                        if (!this.routeResult.getChild(n20).isLoaded()) {
                             char[] cArray;
                             if (this.routeResult.getChild(n20).getType() != -1 && this.routeResult.getChild(n20).getType() != 4) {
                                 if (n20 < this.routeResult.getChildCount() - 1) {
@@ -993,7 +993,7 @@ extends Canvas {
                             }
                             // The flag marks the entry as already wrapped and loaded, so later
                             // repaints skip the costly wrap and image load.
-                            this.routeResult.getChild(n20).setFlagged(true);
+                            this.routeResult.getChild(n20).markLoaded(true);
                         }
                         if (this.routeResult.getChild(n20).getType() == 4) {
                             // An image counts as a whole number of text rows: height / row offset,
@@ -1350,10 +1350,10 @@ extends Canvas {
                 case 6: {
                     // One slot more than the map items, for the location entry appended at the
                     // end.
-                    this.items = new Widget[this.mapView.getSource().getItems().length + 1];
+                    this.items = new Widget[this.mapView.getSource().getLayers().length + 1];
                     // The layer list always reopens at its first row.
                     this.layerList.setIndex(0);
-                    int length = this.mapView.getSource().getItems().length;
+                    int length = this.mapView.getSource().getLayers().length;
                     int n4 = this.listScroller.height;
                     this.listTop = this.header.height + 10;
                     this.listHeight = (this.getHeight() - this.leftButton.getImage().getHeight() - this.listTop) / n4 * n4;
@@ -1363,8 +1363,8 @@ extends Canvas {
                     int n3 = 0;
                     Font font = this.listScroller.font;
                     for (int i = 0; i < length; ++i) {
-                        Image image = Image.createImage(this.mapView.getSource().getItems()[i].getImagePath());
-                        String string = XmlCatalog.getTitle(this.mapView.getSource().getItems()[i].getName());
+                        Image image = Image.createImage(this.mapView.getSource().getLayers()[i].getImagePath());
+                        String string = XmlCatalog.getModuleTitle(this.mapView.getSource().getLayers()[i].getName());
                         n3 = n2 + n4 / 2;
                         this.items[i] = new Widget(14, n3, 6, image, i, new Integer(i));
                         this.items[i].setLabel(this.items[i].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), 68, string, font);

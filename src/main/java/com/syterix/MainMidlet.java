@@ -1,6 +1,7 @@
 package com.syterix;
 
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 
 import unnamed.AppBase;
 import unnamed.AppFonts;
@@ -40,12 +41,12 @@ public class MainMidlet extends javax.microedition.midlet.MIDlet
 	{
 	}
 	
-	public final void refresh()
+	public final void refresh() throws MIDletStateChangeException
 	{
 		_screen.initialize();
 	}
 	
-	public final void showScreen(String caption, String titles[], String icons[][])
+	public final void showScreen(String caption, String titles[], String icons[][]) throws MIDletStateChangeException
 	{
 		// The new language menu is not stored in _screen, so refresh() still re-initialises the
 		// previous screen.

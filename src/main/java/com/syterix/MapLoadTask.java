@@ -23,8 +23,8 @@ final class MapLoadTask implements Runnable {
 
     public final void run() {
         try {
-            int centerlon = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginX();
-            int centerlat = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginY();
+            int centerlon = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginX();
+            int centerlat = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginY();
             // A platform offset, when present, shifts the centre in both axes.
             if (Platform.getOffset() != null) {
                 centerlon += Platform.getOffset().getX();

@@ -22,14 +22,14 @@ final class MapReloadTask implements Runnable {
 
     public final void run() {
         try {
-            int centerlon = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginX();
-            int centerlat = MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getOriginY();
+            int centerlon = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginX();
+            int centerlat = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginY();
             if (Platform.getOffset() != null) {
                 centerlon += Platform.getOffset().getX();
                 centerlat += Platform.getOffset().getY();
             }
             // The map height leaves room for the bottom soft-key bar.
-            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getItem(MainCanvas.getMainList(this.canvas).getSelectedIndex()).getPath(), ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerlon, centerlat));
+            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getPath(), ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerlon, centerlat));
         } catch (IOException ioe) {
             // A failed load clears the view; state 5 is still entered.
             MainCanvas.setMapView(this.canvas, (MapView) null);

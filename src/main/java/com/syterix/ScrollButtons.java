@@ -14,8 +14,8 @@ public final class ScrollButtons implements Drawable, Clickable
 		
 		private boolean visible;
 		
-		public boolean upPressed;
-		public boolean downPressed;
+		public boolean canScrollUp;
+		public boolean canScrollDown;
 		
 		public int width;
 		
@@ -68,10 +68,10 @@ public final class ScrollButtons implements Drawable, Clickable
 			{
 				// The plain image marks a direction that can still scroll; the _off image marks
 				// one that cannot.
-				if (upPressed) g.drawImage(upImage, rightX, upTop, Graphics.TOP | Graphics.RIGHT);
+				if (canScrollUp) g.drawImage(upImage, rightX, upTop, Graphics.TOP | Graphics.RIGHT);
 				else g.drawImage(upOffImage, rightX, upTop, Graphics.TOP | Graphics.RIGHT);
 				
-				if (downPressed) g.drawImage(downImage, rightX, downTop, Graphics.TOP | Graphics.RIGHT);
+				if (canScrollDown) g.drawImage(downImage, rightX, downTop, Graphics.TOP | Graphics.RIGHT);
 				else g.drawImage(downOffImage, rightX, downTop, Graphics.TOP | Graphics.RIGHT);
 			}
 		}

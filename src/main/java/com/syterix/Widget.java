@@ -172,6 +172,7 @@ public final class Widget implements Drawable, Clickable {
         this.bounds.right = right;
         this.bounds.top = top;
         this.bounds.bottom = bottom;
+        this.bounds.height = bottom - top;
     }
 
     public final int getMaxX() {
@@ -204,7 +205,7 @@ public final class Widget implements Drawable, Clickable {
         }
     }
 
-    public final void paint(Graphics g) {
+    public final void draw(Graphics g) {
         if (this.enabled) {
             if (this.image != null) {
                 g.drawImage(this.image, this.x, this.y, this.align);
@@ -258,6 +259,14 @@ public final class Widget implements Drawable, Clickable {
 
     public final int getId() {
         return this.id;
+    }
+
+    public final boolean handleTouch(int x, int y) {
+        return contains(x, y);
+    }
+
+    public final int getAction() {
+        return getId();
     }
 
     public final Image getImage() {

@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
  * Loads menu, language and layer content from XML resources under /xml and keeps the language list
  * and the selected language in static state shared by all callers.
  */
-public class ContentLoader {
+public class XmlCatalog {
     public static String[] languageCodes = new String[]{"es"};
     public static String[] languageNames = new String[]{""};
     public static int languageIndex = 0;
@@ -17,7 +17,7 @@ public class ContentLoader {
     private static String cachedPath;
     private static int langDocIndex;
 
-    public ContentLoader() {
+    public XmlCatalog() {
     }
 
     /**
@@ -39,7 +39,7 @@ public class ContentLoader {
                 return langDoc;
 
         // Resources are decoded as ISO-8859-1, so the XML files must be stored in that encoding.
-        final InputStream is = ContentLoader.class.getResourceAsStream(v);
+        final InputStream is = XmlCatalog.class.getResourceAsStream(v);
         final InputStreamReader isr = new InputStreamReader(
                 is, "iso-8859-1");
 
@@ -78,7 +78,7 @@ public class ContentLoader {
 
             // Text nodes between the language elements are removed first so that child positions
             // line up with the element indices used below.
-            XmlNode languages = ContentLoader.removeStringNodes(menu.getChild("languages"));
+            XmlNode languages = XmlCatalog.removeStringNodes(menu.getChild("languages"));
 
             languageCodes = new String[languages.getChildCount()];
             languageNames = new String[languages.getChildCount()];
@@ -112,7 +112,7 @@ public class ContentLoader {
         try {
             XmlDocument document = loadDocument(new StringBuffer("/xml/").append("menu").append(".").append("xml").toString());
 
-            XmlElement items = ContentLoader.removeStringNodes(document.getElement("menu"));
+            XmlElement items = XmlCatalog.removeStringNodes(document.getElement("menu"));
 
             // Type 0 makes the root a menu level, so fillMenuItem goes on to build its children.
             node.resetType(0);
@@ -129,7 +129,7 @@ public class ContentLoader {
         try {
             XmlDocument document = loadDocument(new StringBuffer("/xml/").append(node.getTarget()).append(".").append("xml").toString());
 
-            XmlElement items = ContentLoader.removeStringNodes(document.getElement("menu"));
+            XmlElement items = XmlCatalog.removeStringNodes(document.getElement("menu"));
 
             fillMenuItem(items, node, false);
 
@@ -181,7 +181,7 @@ public class ContentLoader {
                 node.allocateChildren(items.getChildCount());
 
                 for (int i = 0; i < node.getChildCount(); i++) {
-                    XmlElement fItem = ContentLoader.removeStringNodes(items.getElement(i));
+                    XmlElement fItem = XmlCatalog.removeStringNodes(items.getElement(i));
 
                     fillMenuItem(fItem, node.getChild(i), true);
 
@@ -337,7 +337,7 @@ public class ContentLoader {
     		boolean ignoreLang) {
         String str = "";
 
-        XmlElement node = ContentLoader.findElement(item, "", ignoreLang);
+        XmlElement node = XmlCatalog.findElement(item, "", ignoreLang);
         if (node != null) {
             if (type == null || type.trim().equals(""))
                 str = node.getText();
@@ -404,18 +404,18 @@ public class ContentLoader {
 
     }
 
-    public static Page buildPageEntries(MenuItem menu) {
-        Page page = new Page();
+    public static Section buildPageEntries(MenuItem menu) {
+        Section page = new Section();
 
         XmlElement idioma;
 
         // A child with its own target takes its texts from that target's file; otherwise the
         // parent's name is used as the module.
         if (menu.getChild(menu.getIndex()).getTarget() != null)
-            idioma = ContentLoader.findElement(
+            idioma = XmlCatalog.findElement(
                     "idioma", menu.getChild(menu.getIndex()).getTarget(), false);
         else
-            idioma = ContentLoader.findElement(
+            idioma = XmlCatalog.findElement(
                     "idioma", menu.getName(), false);
 
         XmlNode titles = idioma.getChild("titulos").getChild(menu.getChild(menu.getIndex()).getName());
@@ -424,12 +424,12 @@ public class ContentLoader {
 
         page.setText(flattenNewlines(titles.getText()));
 
-        XmlNode entries = ContentLoader.removeStringNodes(texts);
+        XmlNode entries = XmlCatalog.removeStringNodes(texts);
 
         int i = 0;
 
         while (i < entries.getChildCount()) {
-            Entry entry = new Entry();
+            ContentElement entry = new ContentElement();
 
             entry.setText(entries.getElement(i).getText());
 
@@ -462,7 +462,7 @@ public class ContentLoader {
             final XmlDocument document = loadDocument(new StringBuffer("/xml/").append("common").append(".").append("xml").toString());
 
             // allocate children
-            XmlNode nodes = ContentLoader.removeStringNodes(document.getElement("common").getChild("capas"));
+            XmlNode nodes = XmlCatalog.removeStringNodes(document.getElement("common").getChild("capas"));
 
             node.allocateChildren(nodes.getChildCount());
 
@@ -484,7 +484,7 @@ public class ContentLoader {
     }
 
     public static String[][] loadDownloads(String lang) {
-        final XmlNode temp = ContentLoader.removeStringNodes(ContentLoader.findElement("descargas", lang, false));
+        final XmlNode temp = XmlCatalog.removeStringNodes(XmlCatalog.findElement("descargas", lang, false));
         String[][] labels = new String[2][temp.getChildCount()];
 
         for (int i = 0; i < temp.getChildCount(); i++) {
@@ -519,27 +519,27 @@ public class ContentLoader {
     }
 
     public static String getModuleTitle(String module) {
-        return ContentLoader.findElement(new StringBuffer("titulos.").append(module).toString(), module, false).getText();
+        return XmlCatalog.findElement(new StringBuffer("titulos.").append(module).toString(), module, false).getText();
     }
 
-    public static MapLayer[] loadMaps() {
-        MapLayer[] maps = new MapLayer[0];
+    public static ItemPicker[] loadMaps() {
+        ItemPicker[] maps = new ItemPicker[0];
 
         // Layers are read from the language-neutral common file, while each layer's titles come
         // from its language file.
-        final XmlNode nodes = ContentLoader.removeStringNodes(ContentLoader.findElement("capas", "", true));
+        final XmlNode nodes = XmlCatalog.removeStringNodes(XmlCatalog.findElement("capas", "", true));
 
         if (nodes.getChildCount() > 0) {
-            maps = new MapLayer[nodes.getChildCount()];
+            maps = new ItemPicker[nodes.getChildCount()];
 
             // build one map per layer
             for (int i = 0; i < nodes.getChildCount(); i++) {
-            	final XmlElement capa = ContentLoader.removeStringNodes(nodes.getElement(i));
-            	final XmlElement menu = ContentLoader.removeStringNodes(ContentLoader.findElement("menu", capa.getAttribute("ref").getText(), true));
-            	final XmlElement idioma = ContentLoader.removeStringNodes(ContentLoader.findElement("idioma", capa.getAttribute("ref").getText(), false));
+            	final XmlElement capa = XmlCatalog.removeStringNodes(nodes.getElement(i));
+            	final XmlElement menu = XmlCatalog.removeStringNodes(XmlCatalog.findElement("menu", capa.getAttribute("ref").getText(), true));
+            	final XmlElement idioma = XmlCatalog.removeStringNodes(XmlCatalog.findElement("idioma", capa.getAttribute("ref").getText(), false));
             	
-                maps[i] = new MapLayer(
-                		ContentLoader.findLocations(menu, idioma), 
+                maps[i] = new ItemPicker(
+                		XmlCatalog.findLocations(menu, idioma), 
                 		menu.getAttribute("titulo").getText(), 
                 		capa.getAttribute("ref").getText(),
                 		capa.getChild("icon_map").getText(), 
@@ -558,11 +558,11 @@ public class ContentLoader {
      * Only children whose "cmd" is "ubicacion" become locations. Each keeps its index among all
      * children, which is i, not its position in the returned array.
      */
-    private static MapLocation[] findLocations(XmlElement menu, XmlElement idioma) {
-    	MapLocation[] locations = new MapLocation[0];
+    private static Hotspot[] findLocations(XmlElement menu, XmlElement idioma) {
+    	Hotspot[] locations = new Hotspot[0];
 
         if (menu.getChildCount() > 0) {
-            locations = new MapLocation[menu.getChildCount()];
+            locations = new Hotspot[menu.getChildCount()];
 
             int index = 0;
 
@@ -589,7 +589,7 @@ public class ContentLoader {
                 	if (!hasText)
                 		hasText = node.getAttribute("ref") != null;
                 	
-                    locations[i] = new MapLocation(Integer.parseInt(coords.getAttribute("x").getText()),
+                    locations[i] = new Hotspot(Integer.parseInt(coords.getAttribute("x").getText()),
                     		Integer.parseInt(coords.getAttribute("y").getText()),
                     		i,
                     		title.getText(),
@@ -604,7 +604,7 @@ public class ContentLoader {
             // Removes the empty slots left by children that are not locations. For example, with 5
             // children and 3 locations the result holds 3 entries.
             if (index < locations.length) {
-            	MapLocation[] tempLocations = new MapLocation[index];
+            	Hotspot[] tempLocations = new Hotspot[index];
 
                 int j = 0;
 
