@@ -528,9 +528,8 @@ public final class MapView {
             width -= this.source.columnWidth(this.tiles[0][0].getX() - 1);
           }
 
-          // The height subtraction is guarded by the X index, and the low memory branch checks
-          // tiles[1][1]. Rows are still taken from tiles[0][0].
-          if (this.tiles[0][0].getX() > 0) {
+          // The low memory branch checks tiles[1][1]. Rows are still taken from tiles[0][0].
+          if (this.tiles[0][0].getY() > 0) {
             height -= this.source.rowHeight(this.tiles[0][0].getY() - 1);
           }
         } else {

@@ -1221,6 +1221,8 @@ extends Canvas {
                     }
                     this.leftButton.setText(XmlCatalog.getText("boton.entrar"));
                     this.leftButton.setVisible(true);
+                    this.rightButton.setText(XmlCatalog.getText("boton.salir"));
+                    this.rightButton.setVisible(true);
                     this.repaint();
                     return;
                 }

@@ -57,6 +57,15 @@ final class Phone {
         canvas.keyReleased(code);
     }
 
+    /** Holds the key of a game action down until the condition holds. */
+    static void hold(int gameAction, String what, Callable<Boolean> condition) throws Exception {
+        int code = canvas.getKeyCode(gameAction);
+        canvas.keyPressed(code);
+        waitUntil(what, condition);
+        canvas.keyReleased(code);
+        Thread.sleep(100);
+    }
+
     static void soft(boolean left) {
         int code = left ? canvas.softKeyLeft : canvas.softKeyRight;
         canvas.keyPressed(code);

@@ -1,0 +1,55 @@
+package com.syterix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+
+import unnamed.AudioPlayer;
+import unnamed.MenuItem;
+
+/** The audio row of a location page, played on the silent sound card of stubs/. */
+public class AudioTest {
+    @Test
+    public void playsToTheEnd() throws Exception {
+        MainCanvas canvas = Phone.start();
+        Phone.toMenu("es");
+        GpsTest.choose(0);
+        Phone.waitUntil("the monuments", () -> Phone.state() == 2 && !((MenuItem) Phone.field(canvas, "mainList")).isRoot());
+        GpsTest.choose(3);
+        Phone.waitUntil("the location page", () -> Phone.state() == 4);
+        Widget button = (Widget) Phone.field(canvas, "playStopButton");
+        // hold DOWN until the audio row is reached: the page stays 300 ms on each row with a button
+        int down = canvas.getKeyCode(Canvas.DOWN);
+        canvas.keyPressed(down);
+        Phone.waitUntil("the play button", () -> button.isEnabled());
+        canvas.keyReleased(down);
+        AudioPlayer player = (AudioPlayer) Phone.field(canvas, "playback");
+        boolean[] idleRepaint = new boolean[1];
+        ((EmulatorContext) Phone.field(MIDletBridge.getMicroEmulator(), "emulatorContext")).getDisplayComponent()
+                .addDisplayRepaintListener(image -> idleRepaint[0] |= !player.isPlaying());
+
+        long start = System.currentTimeMillis();
+        Phone.key(Canvas.FIRE);
+        idleRepaint[0] = false;
+        assertTrue(player.isPlaying());
+        assertArrayEquals(pixels(Image.createImage("/img/icons/stop_icon.png")), pixels(button.getImage()));
+        assertEquals(80, player.getVolume()); // 4 of 5 bars
+        Phone.waitUntil("the end of the clip", () -> !player.isPlaying());
+        // 16000 frames at 8000 Hz
+        assertTrue(System.currentTimeMillis() - start >= 1900);
+        Phone.waitUntil("the page drawn without the volume box", () -> idleRepaint[0]);
+    }
+
+    private static int[] pixels(Image image) {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getRGB(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return pixels;
+    }
+}

@@ -1,0 +1,85 @@
+package com.syterix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import unnamed.MapView;
+
+/** The map: opened from a location page, panned, a marker picked, a layer toggled. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MapTest {
+    static MainCanvas canvas;
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        canvas = Phone.start();
+        Phone.toMenu("en");
+        MenuTest.canvas = canvas;
+        MenuTest.open("monumentos");
+        Phone.key(Canvas.FIRE);
+        Phone.soft(true);
+        Phone.waitUntil("the map", () -> Phone.state() == 5);
+    }
+
+    static MapView map() {
+        return MainCanvas.getMapView(canvas);
+    }
+
+    @Test
+    public void a_opensOnThePlaceAndPansToTheBorder() throws Exception {
+        assertEquals(600, map().getCenterX());
+        assertEquals(450, map().getCenterY());
+        Phone.hold(Canvas.RIGHT, "a step right", () -> map().getCenterX() > 600);
+        assertEquals(0, (map().getCenterX() - 600) % 4);
+        int top = ((Integer) Phone.field(map(), "viewHeight")).intValue() / 2;
+        Phone.hold(Canvas.UP, "the top border", () -> map().getCenterY() == top);
+        Phone.hold(Canvas.UP, "a push past it", () -> {
+            Thread.sleep(300);
+            return true;
+        });
+        assertEquals(top, map().getCenterY());
+    }
+
+    @Test
+    public void b_fireOnAMarkerOpensItsPage() throws Exception {
+        Phone.soft(false);
+        MenuTest.open("catedral");
+        Phone.soft(true);
+        Phone.waitUntil("the map at the cathedral", () -> Phone.state() == 5 && map().getCenterX() == 760);
+        Phone.key(Canvas.FIRE);
+        assertEquals(4, Phone.state());
+        assertEquals("Cathedral", MainCanvas.getRouteResult(canvas).getText());
+        Phone.soft(false);
+        assertEquals("monumentos", MainCanvas.getMainList(canvas).getName());
+    }
+
+    @Test
+    public void c_menuMapAndItsLayerList() throws Exception {
+        Phone.soft(false);
+        MenuTest.open("plano");
+        Phone.waitUntil("the map of the menu", () -> Phone.state() == 5 && map() != null);
+        assertEquals(688, map().getCenterX());
+        assertEquals(495, map().getCenterY());
+        Phone.soft(true);
+        assertEquals(6, Phone.state());
+        assertTrue(map().isTileVisible(0));
+        assertFalse(map().isTileVisible(1));
+        Phone.key(Canvas.DOWN);
+        Phone.key(Canvas.FIRE);
+        assertTrue(map().isTileVisible(1));
+        Phone.key(Canvas.FIRE);
+        assertFalse(map().isTileVisible(1));
+        Phone.soft(false);
+        assertEquals(5, Phone.state());
+        Phone.soft(false);
+        assertEquals(2, Phone.state());
+    }
+}
