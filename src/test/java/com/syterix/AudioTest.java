@@ -20,9 +20,9 @@ public class AudioTest {
     public void playsToTheEnd() throws Exception {
         MainCanvas canvas = Phone.start();
         Phone.toMenu("es");
-        GpsTest.choose(0);
+        Phone.choose(0);
         Phone.waitUntil("the monuments", () -> Phone.state() == 2 && !((MenuItem) Phone.field(canvas, "mainList")).isRoot());
-        GpsTest.choose(3);
+        Phone.choose(3);
         Phone.waitUntil("the location page", () -> Phone.state() == 4);
         Widget button = (Widget) Phone.field(canvas, "playStopButton");
         // hold DOWN until the audio row is reached: the page stays 300 ms on each row with a button

@@ -86,7 +86,7 @@ public class DownloadsTest {
 
     /** Chooses the downloads entry of the menu. */
     private static EnglishMenu openList() throws Exception {
-        GpsTest.choose(7);
+        Phone.choose(7);
         Phone.waitUntil("the download list", () -> Phone.current() instanceof EnglishMenu);
         return (EnglishMenu) Phone.current();
     }

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 import unnamed.MapView;
-import unnamed.MenuItem;
 import unnamed.Section;
 import unnamed.Selection;
 import unnamed.XmlCatalog;
@@ -18,10 +17,10 @@ public class GpsTest {
     public void locatesOnTheMap() throws Exception {
         MainCanvas canvas = Phone.start();
         Phone.toMenu("es");
-        choose(4);
-        Phone.waitUntil("the map", () -> ready(5));
+        Phone.choose(4);
+        Phone.waitUntil("the map", () -> Phone.ready(5));
         Phone.soft(true);
-        Phone.waitUntil("the layer list", () -> ready(6));
+        Phone.waitUntil("the layer list", () -> Phone.ready(6));
 
         System.clearProperty("gps.position");
         assertError(canvas, "gps.error_cobertura");
@@ -46,7 +45,7 @@ public class GpsTest {
         assertEquals(XmlCatalog.getText("gps.localizacion"), page.getText());
         assertEquals(XmlCatalog.getText(key), page.getChild(0).getText());
         Phone.soft(false);
-        Phone.waitUntil("the layer list", () -> ready(6));
+        Phone.waitUntil("the layer list", () -> Phone.ready(6));
     }
 
     /** In the layer list: up from its first row to the last (GPS) row, fire. */
@@ -55,19 +54,6 @@ public class GpsTest {
         // UP also pans the map behind the list by one step, 60 ms later: let it land before the fix
         Thread.sleep(200);
         Phone.key(Canvas.FIRE);
-        Phone.waitUntil("state " + state, () -> ready(state));
-    }
-
-    /** In this state, with its screen built: the back soft key is shown last. */
-    static boolean ready(int state) throws Exception {
-        return Phone.state() == state && ((Widget) Phone.field(Phone.canvas, "rightButton")).isVisible();
-    }
-
-    /** Moves down the menu to the first row of this type and fires. */
-    static void choose(int type) throws Exception {
-        for (int i = 0; i < 20 && ((Widget[]) Phone.field(Phone.canvas, "items"))[((MenuItem) Phone.field(Phone.canvas, "mainList")).getIndex()].getKey() != type; i++) {
-            Phone.key(Canvas.DOWN);
-        }
-        Phone.key(Canvas.FIRE);
+        Phone.waitUntil("state " + state, () -> Phone.ready(state));
     }
 }

@@ -22,11 +22,10 @@ public class MapTest {
     public static void boot() throws Exception {
         canvas = Phone.start();
         Phone.toMenu("en");
-        MenuTest.canvas = canvas;
-        MenuTest.open("monumentos");
+        Phone.open("monumentos");
         Phone.key(Canvas.FIRE);
         Phone.soft(true);
-        Phone.waitUntil("the map", () -> Phone.state() == 5);
+        Phone.waitUntil("the map", () -> Phone.ready(5));
     }
 
     static MapView map() {
@@ -51,9 +50,9 @@ public class MapTest {
     @Test
     public void b_fireOnAMarkerOpensItsPage() throws Exception {
         Phone.soft(false);
-        MenuTest.open("catedral");
+        Phone.open("catedral");
         Phone.soft(true);
-        Phone.waitUntil("the map at the cathedral", () -> Phone.state() == 5 && map().getCenterX() == 760);
+        Phone.waitUntil("the map at the cathedral", () -> Phone.ready(5) && map().getCenterX() == 760);
         Phone.key(Canvas.FIRE);
         assertEquals(4, Phone.state());
         assertEquals("Cathedral", MainCanvas.getRouteResult(canvas).getText());
@@ -64,8 +63,8 @@ public class MapTest {
     @Test
     public void c_menuMapAndItsLayerList() throws Exception {
         Phone.soft(false);
-        MenuTest.open("plano");
-        Phone.waitUntil("the map of the menu", () -> Phone.state() == 5 && map() != null);
+        Phone.open("plano");
+        Phone.waitUntil("the map of the menu", () -> Phone.ready(5));
         assertEquals(688, map().getCenterX());
         assertEquals(495, map().getCenterY());
         Phone.soft(true);

@@ -29,14 +29,6 @@ public class MenuTest {
         return MainCanvas.getMainList(canvas);
     }
 
-    /** Selects the row of the menu entry with that titulo and fires it. */
-    static void open(String name) throws Exception {
-        for (int i = 0; i < 20 && !name.equals(list().getChild(list().getIndex()).getName()); i++) {
-            Phone.key(Canvas.DOWN);
-        }
-        Phone.key(Canvas.FIRE);
-    }
-
     /** Holds down until the paint pass sets the action flag of the row in place. */
     static void scrollTo(int flag) throws Exception {
         Phone.hold(Canvas.DOWN, "the row with flag " + flag, () -> (MainCanvas.getTouchFlags(canvas) & flag) != 0);
@@ -48,7 +40,7 @@ public class MenuTest {
         assertEquals(list().getChildCount() - 1, list().getIndex());
         Phone.key(Canvas.DOWN);
         assertEquals(0, list().getIndex());
-        open("museos");
+        Phone.open("museos");
         assertEquals("museos", list().getName());
         assertEquals("Provincial Museum", list().getChild(0).getUrl());
         Phone.soft(false);
@@ -60,7 +52,7 @@ public class MenuTest {
 
     @Test
     public void b_textPageScrolls() throws Exception {
-        open("historia");
+        Phone.open("historia");
         assertEquals(3, Phone.state());
         assertEquals("History", MainCanvas.getRouteResult(canvas).getText());
         assertEquals("A medieval city", MainCanvas.getRouteResult(canvas).getChild(1).getText());
@@ -75,7 +67,7 @@ public class MenuTest {
 
     @Test
     public void c_locationPageAndMenuHandTelAndUrlToThePhone() throws Exception {
-        open("monumentos");
+        Phone.open("monumentos");
         Phone.key(Canvas.FIRE);
         assertEquals(4, Phone.state());
         assertEquals(XmlCatalog.getText("boton.mapa"), Phone.field(MainCanvas.getLeftButton(canvas), "text"));
@@ -90,13 +82,13 @@ public class MenuTest {
         Phone.soft(false);
         Phone.soft(false);
         Thread.sleep(4000);
-        open("turismo");
+        Phone.open("turismo");
         Phone.waitUntil("menu tel request", () -> Phone.requests.contains("tel:920354000"));
     }
 
     @Test
     public void d_exitAsksAndEnds() throws Exception {
-        open("salir");
+        Phone.open("salir");
         assertEquals(7, Phone.state());
         Phone.soft(false);
         assertEquals(2, Phone.state());

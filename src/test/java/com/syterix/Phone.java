@@ -16,6 +16,8 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 import org.microemu.app.ui.Message;
 
+import unnamed.MenuItem;
+
 /**
  * Test helper: runs the MIDlet on MicroEmulator's headless phone in this JVM, with the built JAD's
  * properties, and presses its keys.
@@ -100,5 +102,27 @@ final class Phone {
             }
         }
         fail("waited in vain for " + what);
+    }
+
+    /** In this state, with its screen built: the back soft key is shown last. */
+    static boolean ready(int state) throws Exception {
+        return state() == state && ((Widget) field(canvas, "rightButton")).isVisible();
+    }
+
+    /** Moves down the menu to the first row of this type and fires. */
+    static void choose(int type) throws Exception {
+        for (int i = 0; i < 20 && ((Widget[]) field(canvas, "items"))[((MenuItem) field(canvas, "mainList")).getIndex()].getKey() != type; i++) {
+            key(Canvas.DOWN);
+        }
+        key(Canvas.FIRE);
+    }
+
+    /** Selects the row of the menu entry with that titulo and fires it. */
+    static void open(String name) throws Exception {
+        MenuItem list = MainCanvas.getMainList(canvas);
+        for (int i = 0; i < 20 && !name.equals(list.getChild(list.getIndex()).getName()); i++) {
+            key(Canvas.DOWN);
+        }
+        key(Canvas.FIRE);
     }
 }
