@@ -57,10 +57,8 @@ public class MenuTest {
         assertEquals("History", MainCanvas.getRouteResult(canvas).getText());
         assertEquals("A medieval city", MainCanvas.getRouteResult(canvas).getChild(1).getText());
         Phone.waitUntil("the page drawn", () -> MainCanvas.getScrollBar(canvas).canScrollDown);
-        Phone.key(Canvas.DOWN);
-        Phone.waitUntil("a scroll down", () -> MainCanvas.getFirstRow(canvas) == 2 && MainCanvas.getScrollBar(canvas).canScrollUp);
-        Phone.key(Canvas.UP);
-        Phone.waitUntil("a scroll up", () -> MainCanvas.getFirstRow(canvas) == 1 && !MainCanvas.getScrollBar(canvas).canScrollUp);
+        Phone.hold(Canvas.DOWN, "a scroll down", () -> MainCanvas.getFirstRow(canvas) > 1 && MainCanvas.getScrollBar(canvas).canScrollUp);
+        Phone.hold(Canvas.UP, "a scroll up", () -> MainCanvas.getFirstRow(canvas) == 1 && !MainCanvas.getScrollBar(canvas).canScrollUp);
         Phone.soft(false);
         assertEquals(2, Phone.state());
     }

@@ -36,9 +36,10 @@ final class Phone {
             }
         });
         Headless.main(new String[] { "--usesystemclassloader", "--propertiesjad", "target/cityguide.jad", "com.syterix.MainMidlet" });
-        waitUntil("the entry screen", () -> current() instanceof MainCanvas && state() == 0);
+        waitUntil("the canvas", () -> current() instanceof MainCanvas);
         midlet = MIDletBridge.getCurrentMIDlet();
         canvas = (MainCanvas) current();
+        waitUntil("the entry screen", () -> ready(0));
         return canvas;
     }
 
@@ -104,7 +105,7 @@ final class Phone {
         fail("waited in vain for " + what);
     }
 
-    /** In this state, with its screen built: the back soft key is shown last. */
+    /** In this state, with its screen built: the right soft key is shown last. */
     static boolean ready(int state) throws Exception {
         return state() == state && ((Widget) field(canvas, "rightButton")).isVisible();
     }
