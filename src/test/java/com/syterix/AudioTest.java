@@ -12,7 +12,6 @@ import org.microemu.EmulatorContext;
 import org.microemu.MIDletBridge;
 
 import unnamed.AudioPlayer;
-import unnamed.MenuItem;
 
 /** The audio row of a location page, played on the silent sound card of stubs/. */
 public class AudioTest {
@@ -20,16 +19,12 @@ public class AudioTest {
     public void playsToTheEnd() throws Exception {
         MainCanvas canvas = Phone.start();
         Phone.toMenu("es");
-        Phone.choose(0);
-        Phone.waitUntil("the monuments", () -> Phone.state() == 2 && !((MenuItem) Phone.field(canvas, "mainList")).isRoot());
-        Phone.choose(3);
-        Phone.waitUntil("the location page", () -> Phone.state() == 4);
+        Phone.open("monumentos");
+        Phone.open("muralla");
+        assertEquals(4, Phone.state());
         Widget button = (Widget) Phone.field(canvas, "playStopButton");
-        // hold DOWN until the audio row is reached: the page stays 300 ms on each row with a button
-        int down = canvas.getKeyCode(Canvas.DOWN);
-        canvas.keyPressed(down);
-        Phone.waitUntil("the play button", () -> button.isEnabled());
-        canvas.keyReleased(down);
+        // the page stays 300 ms on each row with a button, so DOWN is held until the audio row
+        Phone.hold(Canvas.DOWN, "the play button", () -> button.isEnabled());
         AudioPlayer player = (AudioPlayer) Phone.field(canvas, "playback");
         boolean[] idleRepaint = new boolean[1];
         ((EmulatorContext) Phone.field(MIDletBridge.getMicroEmulator(), "emulatorContext")).getDisplayComponent()
