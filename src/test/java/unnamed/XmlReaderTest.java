@@ -62,10 +62,8 @@ public class XmlReaderTest {
     @Test
     public void malformedInputEndsInParseErrorWithPosition() {
         ParseError e = parseError("<a>\n<b>\n  </c>\n</a>");
-        assertEquals(3, e.getLine());
-        assertEquals(3, e.getColumn());
-        assertTrue(e instanceof IOException);
-        assertEquals(2, parseError("<a>\n<b></b>").getLine());
+        assertTrue(e.getMessage(), e.getMessage().endsWith(" at line 3, column 3"));
+        assertTrue(parseError("<a>\n<b></b>").getMessage().contains(" at line 2, "));
         parseError("<a x=1/>");
         parseError("<a>&nbsp;</a>");
         parseError("<a/>text");

@@ -155,7 +155,7 @@ class ActionHandler
 						}
 						
 						MainCanvas.getScrollBar(owner).canScrollUp = MainCanvas.getFirstRow(owner) > 1;
-						// The pressed flags double as "can scroll" markers: up only past row 1,
+						// canScrollUp and canScrollDown double as "can scroll" markers: up only past row 1,
 						// down only while rows remain.
 						MainCanvas.getScrollBar(owner).canScrollDown = MainCanvas.getFirstRow(owner) + 1 < MainCanvas.getRouteLength(owner);
 					}
@@ -229,7 +229,7 @@ class ActionHandler
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) | 0x104);
 					}
 					
-					// downPressed gates scrolling, so the row stops advancing at the end of the
+					// canScrollDown gates scrolling, so the row stops advancing at the end of the
 					// route.
 					if (MainCanvas.isScrollable(owner) && MainCanvas.getScrollBar(owner).canScrollDown)
 					{

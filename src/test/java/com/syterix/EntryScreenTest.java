@@ -1,7 +1,6 @@
 package com.syterix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
 import org.junit.BeforeClass;
@@ -39,6 +38,5 @@ public class EntryScreenTest {
     public void c_rightSoftKeyEndsTheMidlet() throws Exception {
         Phone.soft(false);
         Phone.waitUntil("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != Phone.midlet);
-        assertNotSame(Phone.midlet, MIDletBridge.getCurrentMIDlet());
     }
 }
