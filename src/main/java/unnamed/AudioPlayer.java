@@ -66,8 +66,8 @@ public final class AudioPlayer implements Runnable, PlayerListener
   }
   
   /**
-   * Worker loop: waits for a notify, then handles the single pending action. A request posted
-   * while the worker is busy is not queued, because a later notify with nobody waiting is lost.
+   * Worker loop: waits for a request unless one is already pending, then takes and handles the
+   * single pending action. A later request replaces one that is still pending.
    */
   public final void run()
   {
@@ -76,31 +76,37 @@ public final class AudioPlayer implements Runnable, PlayerListener
     {
       if (!running)
         break;
+      int action;
+      String path;
       synchronized (lock)
       {
         try
         {
-          lock.wait();
+          if (pendingAction == 0)
+            lock.wait();
         }
         catch (InterruptedException ioe)
         {
         }
+        action = pendingAction;
+        path = mediaPath;
+        pendingAction = 0;
       }
-      // pendingAction and mediaPath are read outside the lock, so a call arriving between the wait
-      // and this switch replaces the request being handled.
-      switch (pendingAction)
+      switch (action)
       {
         case 1: 
         {
+          // a sound still playing is stopped and closed before the next one starts
+          releasePlayer(player);
           InputStream mediaStream = getClass().getResourceAsStream(
-              mediaPath);
+              path);
           try
           {
             String mediaType = "audio/mpeg";
             // Type is chosen from the path suffix only; any other suffix is treated as MPEG.
-            if (mediaPath.endsWith("amr"))
+            if (path.endsWith("amr"))
               mediaType = "audio/amr";
-            else if (mediaPath.endsWith("awb"))
+            else if (path.endsWith("awb"))
               mediaType = "audio/amr-wb";
             player = Manager.createPlayer(mediaStream, mediaType);
             player.realize();
@@ -119,7 +125,11 @@ public final class AudioPlayer implements Runnable, PlayerListener
             // fall back to 3GP when the guessed content type fails
             try
             {
-              // Reuses the same stream, which the failed attempt may already have read from.
+              // The failed attempt may already have read from the stream, so the fallback opens
+              // it again; a stream that no player took is closed first.
+              if (player == null)
+                mediaStream.close();
+              mediaStream = getClass().getResourceAsStream(path);
               player = Manager.createPlayer(mediaStream,
                   "audio/3gp");
               player.realize();
@@ -134,16 +144,21 @@ public final class AudioPlayer implements Runnable, PlayerListener
             catch (Exception e1)
             {
               player = null;
+              try
+              {
+                mediaStream.close();
+              }
+              catch (Exception e2)
+              {
+              }
               e1.printStackTrace();
             }
           }
           break;
         }
         case 2: 
-          releasePlayer();
+          releasePlayer(player);
         }
-      // Reset after either action; any other value is ignored.
-      pendingAction = 0;
     }
   }
   
@@ -186,30 +201,36 @@ public final class AudioPlayer implements Runnable, PlayerListener
   }
   
   /**
-   * Stop, deallocate and close errors are ignored so the player reference is always cleared and
-   * the play icon always refreshed.
+   * Releases p only while it is still the current player, clearing the reference under the lock
+   * first, so an earlier player's event cannot close a newer one and no player is closed twice.
+   * Stop, deallocate and close errors are ignored so the play icon is always refreshed.
    */
-  private void releasePlayer()
+  private void releasePlayer(Player p)
   {
-    if (player != null)
+    synchronized (lock)
+    {
+      if (p != player)
+        return;
+      player = null;
+    }
+    if (p != null)
     {
       try
       {
-        player.stop();
-        player.deallocate();
-        player.close();
+        p.stop();
+        p.deallocate();
+        p.close();
       }
       catch (Exception ex)
       {
       }
       owner.updatePlayIcon();
-      player = null;
     }
   }
   
   /**
-   * Runs on the media thread. Stop, end of media and close all release the player, so the next
-   * play creates a fresh one.
+   * Runs on the media thread. Stop, end of media and close all release the player that sent them,
+   * so the next play creates a fresh one.
    */
   public final void playerUpdate(Player p, String event, Object data)
   {
@@ -223,7 +244,7 @@ public final class AudioPlayer implements Runnable, PlayerListener
         (event.equals(PlayerListener.CLOSED)))
     {
       playing = false;
-      releasePlayer();
+      releasePlayer(p);
       owner.repaint();
     }
   }

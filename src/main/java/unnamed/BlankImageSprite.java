@@ -17,13 +17,13 @@ public final class BlankImageSprite extends ImageHolder
   }
   
   /**
-   * Any real image has positive dimensions, so this test is always true and each new instance
-   * replaces the shared image with a black one of its own size.
+   * A new instance replaces the shared image with a black one of its own size only when the size
+   * differs or the image is marked dirty.
    */
   private BlankImageSprite(int x, int y, int width, int height, int ref)
   {
     super(null, -1, -1, width, height);
-    if ((image.getWidth() != -1) || (image.getHeight() != -1) || (dirty != 0))
+    if ((image.getWidth() != width) || (image.getHeight() != height) || (dirty != 0))
     {
       dirty = 0;
       image = Image.createImage(width, height);

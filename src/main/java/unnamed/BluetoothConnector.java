@@ -84,10 +84,10 @@ public final class BluetoothConnector extends Thread
       ConnectAttempt connector = new ConnectAttempt(protocol, 
         (isObex ? obexPrefix : sppPrefix) + hosts[(this.hostIndex = 
         new Random().nextInt(this.hosts.length))] + connectionSuffix);
-      available = connector.connect();
       if (i == 0) {
         startTime = new Date().getTime();
       }
+      available = connector.connect();
       if (available) {
         break;
       }

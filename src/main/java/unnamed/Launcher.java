@@ -13,6 +13,8 @@ public final class Launcher extends AppBase {
 
     private MainCanvas canvas;
 
+    private Timer timer = new Timer();
+
     public Launcher(MIDlet midlet) {
         super(midlet);
     }
@@ -70,14 +72,13 @@ public final class Launcher extends AppBase {
             uri = stringBuffer.toString();
         } else {
             String website = uri;
-            if (!uri.startsWith("http://")) {
+            if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
                 uri = new StringBuffer("http://").append(website).toString();
             }
         }
-        // The request runs on a timer thread at once, not on the calling thread.
+        // The request runs on the launcher's one timer thread at once, not on the calling thread.
         DownloadTask downloadTask = new DownloadTask(this, uri, this.midlet);
-        Timer timer = new Timer();
-        timer.schedule(downloadTask, 0);
+        this.timer.schedule(downloadTask, 0);
     }
 
     public final MIDlet getMidlet() {

@@ -528,7 +528,6 @@ public final class MapView {
             width -= this.source.columnWidth(this.tiles[0][0].getX() - 1);
           }
 
-          // The low memory branch checks tiles[1][1]. Rows are still taken from tiles[0][0].
           if (this.tiles[0][0].getY() > 0) {
             height -= this.source.rowHeight(this.tiles[0][0].getY() - 1);
           }
@@ -536,11 +535,11 @@ public final class MapView {
           width = this.source.columnWidth(this.tiles[2][2].getX());
           height = this.source.rowHeight(this.tiles[2][2].getY());
 
-          if (this.tiles[1][1].getX() > 0) {
+          if (this.tiles[0][0].getX() > 0) {
             width -= this.source.columnWidth(this.tiles[0][0].getX() - 1);
           }
 
-          if (this.tiles[1][1].getX() > 0) {
+          if (this.tiles[0][0].getY() > 0) {
             height -= this.source.rowHeight(this.tiles[0][0].getY() - 1);
           }
         }
@@ -552,9 +551,9 @@ public final class MapView {
         int visible_x = this.originX - this.viewWidth / 2;
         int visible_y = this.originY - this.viewHeight / 2;
 
-        // When zoomed, the visible window is centred on the smaller zoomed area instead of the
-        // view.
-        if (this.zoomed) {
+        // When zoomed on a touch screen, the visible window is centred on the smaller zoomed area
+        // that is cropped below instead of the view.
+        if (this.zoomed && MainCanvas.pointerEvents) {
           if (this.viewWidth > this.smallWidth) {
             visible_x = this.originX - this.smallWidth / 2;
           }
@@ -572,6 +571,12 @@ public final class MapView {
 
           if (this.tiles[0][0].getY() > 0) {
             visible_y -= this.source.rowHeight(this.tiles[0][0].getY() - 1);
+          }
+
+          // without a touch screen the view sized crop is kept on the loaded tiles
+          if (MainCanvas.pointerEvents == false) {
+            visible_x = Math.max(0, Math.min(large.getWidth() - this.viewWidth, visible_x));
+            visible_y = Math.max(0, Math.min(large.getHeight() - this.viewHeight, visible_y));
           }
         } else {
           if (this.tiles[0][0].getX() > 0) {
@@ -680,7 +685,7 @@ public final class MapView {
             g.drawImage(this.leftImage, 0, returnImage.getHeight() / 2 - this.leftImage.getHeight() / 2, Graphics.TOP
                     | Graphics.LEFT);
             g.drawImage(this.rightImage, returnImage.getWidth() - this.rightImage.getWidth(), returnImage.getHeight()
-                    / 2 - this.leftImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+                    / 2 - this.rightImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
           }
         } catch (IllegalArgumentException e) {
           // A crop outside the canvas throws. Rendering then yields the blank image, so the draw
@@ -745,9 +750,8 @@ public final class MapView {
    */
   public final void setTileVisible(final int index) {
     if (index >= 0 && index < this.source.getLayers().length) {
-      // dirty is overwritten rather than combined, so a call that changes nothing can clear an
-      // earlier pending change.
-      this.dirty = !this.visibleFlags[index];
+      // dirty is combined, so a call that changes nothing keeps an earlier pending change.
+      this.dirty |= !this.visibleFlags[index];
       this.visibleFlags[index] = true;
     }
   }
@@ -760,7 +764,7 @@ public final class MapView {
    */
   public final void hideTile(final int index) {
     if (index >= 0 && index < this.source.getLayers().length) {
-      this.dirty = this.visibleFlags[index];
+      this.dirty |= this.visibleFlags[index];
       this.visibleFlags[index] = false;
     }
   }

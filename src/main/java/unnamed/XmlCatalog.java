@@ -40,6 +40,8 @@ public class XmlCatalog {
 
         // Resources are decoded as ISO-8859-1, so the XML files must be stored in that encoding.
         final InputStream is = XmlCatalog.class.getResourceAsStream(v);
+        if (is == null)
+            throw new IOException(v);
         final InputStreamReader isr = new InputStreamReader(
                 is, "iso-8859-1");
 
@@ -570,7 +572,7 @@ public class XmlCatalog {
             for (int i = 0; i < menu.getChildCount(); i++) {
             	final XmlElement node = menu.getElement(i);
 
-                if (node.getAttribute("cmd").getText().equals("ubicacion")) {
+                if (node.getAttribute("cmd") != null && node.getAttribute("cmd").getText().equals("ubicacion")) {
                 	final XmlElement coords = node.getChild("coordenadas");
                 	final XmlNode title = idioma.getChild("titulos").getChild(node.getAttribute("titulo").getText());
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.io.IOException;
 import java.io.StringReader;
+import java.lang.reflect.Method;
+
 import org.junit.Test;
 
 public class XmlReaderTest {
@@ -68,5 +70,18 @@ public class XmlReaderTest {
         parseError("<a>&nbsp;</a>");
         parseError("<a/>text");
         parseError("<a x='1'");
+    }
+
+    @Test
+    public void layerMenuEntriesWithoutCmdAreNoPlaces() throws Exception {
+        Method findLocations = XmlCatalog.class.getDeclaredMethod("findLocations", XmlElement.class, XmlElement.class);
+        findLocations.setAccessible(true);
+        Hotspot[] places = (Hotspot[]) findLocations.invoke(null,
+                parse("<menu><item titulo='historia'/><item titulo='muralla' cmd='ubicacion'><coordenadas x='600' y='450'/></item></menu>"),
+                parse("<idioma><titulos><muralla>The Walls</muralla></titulos></idioma>"));
+        assertEquals(1, places.length);
+        assertEquals(1, places[0].getId());
+        assertEquals("The Walls", places[0].getLabel());
+        assertEquals(600, places[0].getX());
     }
 }

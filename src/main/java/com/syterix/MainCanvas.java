@@ -984,11 +984,9 @@ extends Canvas {
                                     this.routeResult.getChild(n20).setImage(Image.createImage(this.routeResult.getChild(n20).getImagePath()));
                                 }
                                 catch (IOException iOException) {
-                                    // A one-byte array is passed when the image path cannot be
-                                    // read. Image.createImage on such data is expected to fail
-                                    // with IllegalArgumentException, which is not caught here.
-                                    byte[] byArray = new byte[1];
-                                    this.routeResult.getChild(n20).setImage(Image.createImage(byArray, 0, 1));
+                                    // A blank 1 by 1 image stands in when the image path cannot
+                                    // be read.
+                                    this.routeResult.getChild(n20).setImage(Image.createImage(1, 1));
                                 }
                             }
                             // The flag marks the entry as already wrapped and loaded, so later
@@ -1167,6 +1165,7 @@ extends Canvas {
             this.playStopButton.setEnabled(false);
         }
         if (this.locationMarker != null) {
+            this.overlays.removeElement(this.locationMarker);
             this.locationMarker.release();
             this.locationMarker = null;
         }

@@ -30,8 +30,8 @@ public final class SplashScreen	extends Canvas
 		this.line1 = line1;
 		this.line2 = line2;
 		
-		// Style 1 is bold and size 8 is large in the Font constants.
-		this.font = Font.getFont(Font.getDefaultFont().getFace(), 1, 8);
+		// Style 1 is bold and size 16 is large in the Font constants.
+		this.font = Font.getFont(Font.getDefaultFont().getFace(), 1, 16);
 		// Starting at 1 makes the loader run exactly one frame before exiting.
 		this.frame = 1;
 		

@@ -153,9 +153,8 @@ public final class Widget implements Drawable, Clickable {
                 tTop = this.textY - this.font.getBaselinePosition();
                 tBottom = tTop + this.font.getHeight();
             } else {
-                // Here top lies below bottom; the range is inverted for text that is not TOP or
-                // BASELINE anchored.
-                tTop = this.textY + this.font.getHeight();
+                // BOTTOM anchored text lies above its anchor.
+                tTop = this.textY - this.font.getHeight();
                 tBottom = this.textY;
             }
         }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
@@ -40,6 +43,18 @@ public class AudioTest {
         // 16000 frames at 8000 Hz
         assertTrue(System.currentTimeMillis() - start >= 1900);
         Phone.waitUntil("the page drawn without the volume box", () -> idleRepaint[0]);
+
+        // a play posted while the worker still handles the one before is not lost
+        Field registry = MIDletBridge.class.getDeclaredField("players");
+        registry.setAccessible(true);
+        List<?> players = (List<?>) registry.get(null);
+        int before = players.size();
+        player.play("/sound/audio1.wav");
+        while (players.size() == before) {
+            Thread.yield();
+        }
+        player.play("/sound/audio1.wav");
+        Phone.waitUntil("a second player", () -> players.size() == before + 2);
     }
 
     private static int[] pixels(Image image) {

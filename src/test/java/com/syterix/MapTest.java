@@ -2,16 +2,20 @@ package com.syterix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import unnamed.Blank;
 import unnamed.MapView;
+import unnamed.Platform;
 
 /** The map: opened from a location page, panned, a marker picked, a layer toggled. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -80,5 +84,39 @@ public class MapTest {
         assertEquals(5, Phone.state());
         Phone.soft(false);
         assertEquals(2, Phone.state());
+        // the marker of the map leaves the overlays with it, after two visits
+        for (Object overlay : MainCanvas.getOverlays(canvas)) {
+            assertFalse(overlay instanceof MapControls);
+        }
+    }
+
+    @Test
+    public void d_renderingRules() throws Exception {
+        Image arrow = Image.createImage("/img/buttons/arrow.png");
+        boolean touch = MainCanvas.pointerEvents;
+        MainCanvas.pointerEvents = false;
+        try {
+            // zoomed without a touch screen: the place is in the middle of the view
+            MapView zoomed = new MapView(Platform.getSource(), "monumentos", 480, 500, 600, 450);
+            Image image = zoomed.render();
+            assertEquals(pixel(arrow, 0, 0), pixel(image, 240, 250));
+            // a layer shown twice before the next render is still drawn
+            zoomed.setTileVisible(1);
+            zoomed.setTileVisible(1);
+            assertNotSame(image, zoomed.render());
+        } finally {
+            MainCanvas.pointerEvents = touch;
+        }
+        // low memory at the top border, right of the first column
+        MapView low = new MapView(Platform.getSource(), "monumentos", 240, 280, 600, 0);
+        low.freezeLowMemory();
+        low.moveTo(600, 0);
+        assertNotSame(Blank.image, low.render());
+    }
+
+    private static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 }

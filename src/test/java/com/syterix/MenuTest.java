@@ -3,6 +3,8 @@ package com.syterix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
@@ -11,7 +13,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
+import unnamed.ContentElement;
+import unnamed.Launcher;
 import unnamed.MenuItem;
+import unnamed.Section;
 import unnamed.XmlCatalog;
 
 /** The menu tree and the pages it opens. */
@@ -77,6 +82,19 @@ public class MenuTest {
         scrollTo(0x200);
         Phone.key(Canvas.FIRE);
         Phone.waitUntil("url request", () -> Phone.requests.contains("http://www.muralla.example"));
+        Thread.sleep(4000);
+        ((Launcher) Phone.field(canvas, "host")).launchUri(3, "https://www.muralla.example");
+        Phone.waitUntil("https request", () -> Phone.requests.contains("https://www.muralla.example"));
+        // a photo that cannot be read leaves a blank in its place
+        Section page = MainCanvas.getRouteResult(canvas);
+        ContentElement photo = page.getChild(page.getChildCount() - 1);
+        assertEquals(4, photo.getType());
+        photo.setLabel("/img/fotos/missing.png");
+        Field loaded = ContentElement.class.getDeclaredField("loaded");
+        loaded.setAccessible(true);
+        loaded.set(photo, Boolean.FALSE);
+        canvas.repaint();
+        Phone.waitUntil("the page drawn without the photo", () -> photo.isLoaded());
         Phone.soft(false);
         Phone.soft(false);
         Thread.sleep(4000);
