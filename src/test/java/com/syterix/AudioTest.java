@@ -50,7 +50,7 @@ public class AudioTest {
         List<?> players = (List<?>) registry.get(null);
         int before = players.size();
         player.play("/sound/audio1.wav");
-        while (players.size() == before) {
+        for (long end = System.currentTimeMillis() + 20000; players.size() == before && System.currentTimeMillis() < end;) {
             Thread.yield();
         }
         player.play("/sound/audio1.wav");
