@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -85,7 +84,7 @@ public final class AudioPlayer implements Runnable, PlayerListener
           if (pendingAction == 0)
             lock.wait();
         }
-        catch (InterruptedException ioe)
+        catch (InterruptedException e)
         {
         }
         action = pendingAction;
@@ -113,7 +112,7 @@ public final class AudioPlayer implements Runnable, PlayerListener
             player.addPlayerListener(this);
             player.prefetch();
             player.start();
-            VolumeControl vc = (VolumeControl) ((Controllable) player)
+            VolumeControl vc = (VolumeControl) player
                 .getControl("VolumeControl");
             // Sets a level one below the stored volume before setVolume applies the exact value,
             // so the level always changes once. With volume 0 this gives abs(-1) = 1.
@@ -136,7 +135,7 @@ public final class AudioPlayer implements Runnable, PlayerListener
               player.addPlayerListener(this);
               player.prefetch();
               player.start();
-              VolumeControl vc = (VolumeControl) ((Controllable) player)
+              VolumeControl vc = (VolumeControl) player
                   .getControl("VolumeControl");
               vc.setLevel(Math.abs(volume - 1));
               setVolume(volume);
@@ -169,16 +168,16 @@ public final class AudioPlayer implements Runnable, PlayerListener
     if ((player == null) || (volume + volumeStep > volumeMax))
       return;
     volume += volumeStep;
-    VolumeControl vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+    VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
     vc.setLevel(volume);
   }
   
   public final void volumeDown()
   {
-    if ((player == null) || (volume - volumeStep < 0))
+    if ((player == null) || (volume - volumeStep < volumeMin))
       return;
     volume -= volumeStep;
-    VolumeControl vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+    VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
     vc.setLevel(volume);
   }
   
@@ -195,8 +194,8 @@ public final class AudioPlayer implements Runnable, PlayerListener
   {
     if (player == null)
       return;
-    volume = Math.max(0, Math.min(volumeMax, level));
-    VolumeControl vc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+    volume = Math.max(volumeMin, Math.min(volumeMax, level));
+    VolumeControl vc = (VolumeControl) player.getControl("VolumeControl");
     vc.setLevel(level);
   }
   

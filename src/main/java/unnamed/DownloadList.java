@@ -115,19 +115,13 @@ public final class DownloadList extends List implements CommandListener
         	
             if (!BluetoothConnector.running)
             {
-	        	final BluetoothConnector bc =  
-					new BluetoothConnector(midlet, this, dir, Settings.downloadSetting);
-	            
-	        	bc.start();
+	        	new BluetoothConnector(midlet, this, dir, Settings.downloadSetting).start();
 	        	
 	        	startDelayThread();
 	        	
             } else if (enabled && BluetoothConnector.running)
             {
-	        	final BluetoothConnector bc =  
-					new BluetoothConnector(midlet, this, dir, Settings.downloadSetting);
-	            
-	        	bc.start();
+	        	new BluetoothConnector(midlet, this, dir, Settings.downloadSetting).start();
 	        	
 	        	startDelayThread();
 	        	

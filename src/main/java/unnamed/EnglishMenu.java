@@ -24,13 +24,13 @@ public final class EnglishMenu extends List implements CommandListener
   
   public EnglishMenu(MIDlet midlet)
   {
-    super("English", 3);
+    super("English", List.IMPLICIT);
     this.midlet = midlet;
-    exitCommand = new Command("Exit", 2, 0);
+    exitCommand = new Command("Exit", Command.BACK, 0);
     addCommand(exitCommand);
-    downloadCommand = new Command("Download", 4, 0);
+    downloadCommand = new Command("Download", Command.OK, 0);
     addCommand(downloadCommand);
-    helpCommand = new Command("Help", 4, 1);
+    helpCommand = new Command("Help", Command.OK, 1);
     addCommand(helpCommand);
     setCommandListener(this);
     loadItems();

@@ -99,7 +99,7 @@ public final class ItemPicker {
             }
             int iconx = hs[i3].getX() - x - (this.icon.getWidth() / 2);
             int icony = hs[i3].getY() - y - (this.icon.getHeight() / 2);
-            g2.drawImage(this.icon, iconx, icony, 20);
+            g2.drawImage(this.icon, iconx, icony, Graphics.TOP | Graphics.LEFT);
             String subText = "";
             String text;
             // A label is split at its first newline into two lines; a trailing carriage return on
@@ -140,26 +140,25 @@ public final class ItemPicker {
                     g.setColor(16777215);
                     // Each line is centred within the wider line; the four offset draws at plus
                     // and minus one pixel form the outline.
-                    int x3 = 0 + ((Math.max(width1, width2) - width1) / 2);
-                    int y3 = 0;
-                    g.drawChars(text.toCharArray(), 0, text.length(), x3, -1, 20);
-                    g.drawChars(text.toCharArray(), 0, text.length(), x3, 1, 20);
-                    g.drawChars(text.toCharArray(), 0, text.length(), x3 + 2, -1, 20);
-                    g.drawChars(text.toCharArray(), 0, text.length(), x3 + 2, 1, 20);
+                    int x3 = (Math.max(width1, width2) - width1) / 2;
+                    g.drawChars(text.toCharArray(), 0, text.length(), x3, -1, Graphics.TOP | Graphics.LEFT);
+                    g.drawChars(text.toCharArray(), 0, text.length(), x3, 1, Graphics.TOP | Graphics.LEFT);
+                    g.drawChars(text.toCharArray(), 0, text.length(), x3 + 2, -1, Graphics.TOP | Graphics.LEFT);
+                    g.drawChars(text.toCharArray(), 0, text.length(), x3 + 2, 1, Graphics.TOP | Graphics.LEFT);
                     g.setColor(5972856);
-                    g.drawChars(text.toCharArray(), 0, text.length(), x3 + 1, y3, 20);
+                    g.drawChars(text.toCharArray(), 0, text.length(), x3 + 1, 0, Graphics.TOP | Graphics.LEFT);
                     if (subText.length() > 0) {
                         g.setColor(16777215);
-                        int x4 = 0 + ((Math.max(width1, width2) - width2) / 2);
-                        int y4 = (lineHeight + 0) - 2;
-                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4, y4, 20);
-                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4, y4 + 2, 20);
-                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4 + 2, y4, 20);
-                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4 + 2, y4 + 2, 20);
+                        int x4 = (Math.max(width1, width2) - width2) / 2;
+                        int y4 = lineHeight - 2;
+                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4, y4, Graphics.TOP | Graphics.LEFT);
+                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4, y4 + 2, Graphics.TOP | Graphics.LEFT);
+                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4 + 2, y4, Graphics.TOP | Graphics.LEFT);
+                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4 + 2, y4 + 2, Graphics.TOP | Graphics.LEFT);
                         g.setColor(5972856);
-                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4 + 1, y4 + 1, 20);
+                        g.drawChars(subText.toCharArray(), 0, subText.length(), x4 + 1, y4 + 1, Graphics.TOP | Graphics.LEFT);
                     }
-                    g2.drawImage(box, labelX, labelY, 20);
+                    g2.drawImage(box, labelX, labelY, Graphics.TOP | Graphics.LEFT);
                 }
             } catch (IllegalArgumentException ex) {
             }
@@ -167,7 +166,7 @@ public final class ItemPicker {
         if (tapItem != -1 && !redrawPrior) {
             int iconx2 = hs[tapItem].getX() - x - (this.icon.getWidth() / 2);
             int icony2 = hs[tapItem].getY() - y - (this.icon.getHeight() / 2);
-            g2.drawImage(this.icon, iconx2, icony2, 20);
+            g2.drawImage(this.icon, iconx2, icony2, Graphics.TOP | Graphics.LEFT);
             String subText2 = "";
             String text2;
             if (hs[tapItem].getLabel().indexOf("\n") != -1) {
@@ -199,11 +198,11 @@ public final class ItemPicker {
             g3.setColor(0);
             g3.drawRect(0, 0, Math.max(width12, width22) - 1, height2 - 1);
             g3.setColor(5972856);
-            g3.drawChars(text2.toCharArray(), 0, text2.length(), 0 + 1 + ((Math.max(width12, width22) - width12) / 2), 0, 20);
+            g3.drawChars(text2.toCharArray(), 0, text2.length(), 1 + (Math.max(width12, width22) - width12) / 2, 0, Graphics.TOP | Graphics.LEFT);
             if (subText2.length() > 0) {
-                g3.drawChars(subText2.toCharArray(), 0, subText2.length(), 0 + 1 + ((Math.max(width12, width22) - width22) / 2), (lineHeight2 + 0) - 1, 20);
+                g3.drawChars(subText2.toCharArray(), 0, subText2.length(), 1 + (Math.max(width12, width22) - width22) / 2, lineHeight2 - 1, Graphics.TOP | Graphics.LEFT);
             }
-            g2.drawImage(box2, labelX2, labelY2, 20);
+            g2.drawImage(box2, labelX2, labelY2, Graphics.TOP | Graphics.LEFT);
         }
         if (redrawPrior || tapItem != -1) {
             return true;

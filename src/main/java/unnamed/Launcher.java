@@ -71,9 +71,8 @@ public final class Launcher extends AppBase {
             }
             uri = stringBuffer.toString();
         } else {
-            String website = uri;
             if (!uri.startsWith("http://") && !uri.startsWith("https://")) {
-                uri = new StringBuffer("http://").append(website).toString();
+                uri = new StringBuffer("http://").append(uri).toString();
             }
         }
         // The request runs on the launcher's one timer thread at once, not on the calling thread.

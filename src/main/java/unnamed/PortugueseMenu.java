@@ -25,13 +25,13 @@ public final class PortugueseMenu extends List implements CommandListener
   
   public PortugueseMenu(MIDlet midlet)
   {
-    super("Portugu\u00eas", 3);
+    super("Portugu\u00eas", List.IMPLICIT);
     this.midlet = midlet;
-    exitCommand = new Command("Sair", 2, 0);
+    exitCommand = new Command("Sair", Command.BACK, 0);
     addCommand(exitCommand);
-    downloadCommand = new Command("Download", 4, 0);
+    downloadCommand = new Command("Download", Command.OK, 0);
     addCommand(downloadCommand);
-    helpCommand = new Command("Ajuda", 4, 1);
+    helpCommand = new Command("Ajuda", Command.OK, 1);
     addCommand(helpCommand);
     setCommandListener(this);
     loadItems();

@@ -24,13 +24,13 @@ public final class SpanishMenu extends List implements CommandListener
   
   public SpanishMenu(MIDlet midlet)
   {
-    super("Espa\u00f1ol", 3);
+    super("Espa\u00f1ol", List.IMPLICIT);
     this.midlet = midlet;
-    exitCommand = new Command("Salir", 7, 0);
+    exitCommand = new Command("Salir", Command.EXIT, 0);
     addCommand(exitCommand);
-    downloadCommand = new Command("Descargar", 4, 0);
+    downloadCommand = new Command("Descargar", Command.OK, 0);
     addCommand(downloadCommand);
-    helpCommand = new Command("Ayuda", 4, 1);
+    helpCommand = new Command("Ayuda", Command.OK, 1);
     addCommand(helpCommand);
     setCommandListener(this);
     loadItems();

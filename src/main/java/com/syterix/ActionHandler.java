@@ -3,6 +3,8 @@ package com.syterix;
 import java.io.IOException;
 import java.util.Date;
 
+import javax.microedition.lcdui.Canvas;
+
 // Action codes: 1 = up, 6 = down, 2 = left, 5 = right
 class ActionHandler
 {
@@ -35,7 +37,7 @@ class ActionHandler
 		// skipped.
 		if (MainCanvas.getMapView(owner) != null)
 		{
-			if (MainCanvas.getLastAction(owner) == 1)
+			if (MainCanvas.getLastAction(owner) == Canvas.UP)
 			{
 				pause();
 				
@@ -46,7 +48,7 @@ class ActionHandler
 				}
 				catch (IOException e) {}
 			}
-			else if (MainCanvas.getLastAction(owner) == 6)
+			else if (MainCanvas.getLastAction(owner) == Canvas.DOWN)
 			{
 				pause();
 				
@@ -57,7 +59,7 @@ class ActionHandler
 				}
 				catch (IOException e) {}
 			}
-			else if (MainCanvas.getLastAction(owner) == 2)
+			else if (MainCanvas.getLastAction(owner) == Canvas.LEFT)
 			{
 				pause();
 				
@@ -68,7 +70,7 @@ class ActionHandler
 				}
 				catch (IOException e) {}
 			}
-			else if (MainCanvas.getLastAction(owner) == 5)
+			else if (MainCanvas.getLastAction(owner) == Canvas.RIGHT)
 			{
 				pause();
 				
@@ -89,7 +91,7 @@ class ActionHandler
 		{
 			// Scroll Up
 			
-			if (MainCanvas.getLastAction(owner) == 1)
+			if (MainCanvas.getLastAction(owner) == Canvas.UP)
 			{
 				pause();
 				
@@ -166,7 +168,7 @@ class ActionHandler
 			
 			// Scroll Down
 			
-			else if (MainCanvas.getLastAction(owner) == 6)
+			else if (MainCanvas.getLastAction(owner) == Canvas.DOWN)
 			{
 				pause();
 				

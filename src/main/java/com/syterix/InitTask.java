@@ -3,8 +3,8 @@ package com.syterix;
 import java.io.IOException;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.AppFonts;
@@ -23,9 +23,9 @@ final class InitTask implements Runnable {
 
     public final void run() {
         try {
-            MainCanvas.setDetailButton(this.canvas, new Widget(-1, -1, 20, Image.createImage("/img/icons/browse_icon.png"), 8, null));
-            MainCanvas.setRouteButton(this.canvas, new Widget(-1, -1, 20, Image.createImage("/img/icons/phone_icon.png"), 8, null));
-            MainCanvas.setPlayStopButton(this.canvas, new Widget(-1, -1, 20, Image.createImage("/img/icons/play_icon.png"), 8, null));
+            MainCanvas.setDetailButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/browse_icon.png"), Canvas.FIRE, null));
+            MainCanvas.setRouteButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/phone_icon.png"), Canvas.FIRE, null));
+            MainCanvas.setPlayStopButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/play_icon.png"), Canvas.FIRE, null));
             MainCanvas.getDetailButton(this.canvas).setEnabled(false);
             MainCanvas.getRouteButton(this.canvas).setEnabled(false);
             MainCanvas.getPlayStopButton(this.canvas).setEnabled(false);
@@ -37,16 +37,16 @@ final class InitTask implements Runnable {
 
             // The soft-key bar spans half the screen width; both soft keys share this one composed
             // image.
-            Image buttonBar = MainCanvas.composeBanner(canvas, btnLeft, btnMid, btnRight, ((Displayable) canvas).getWidth() / 2);
-            MainCanvas.setScrollBar(this.canvas, new ScrollButtons(1, 6));
+            Image buttonBar = MainCanvas.composeBanner(canvas, btnLeft, btnMid, btnRight, canvas.getWidth() / 2);
+            MainCanvas.setScrollBar(this.canvas, new ScrollButtons(Canvas.UP, Canvas.DOWN));
             Font font = AppFonts.mediumBoldFont;
             // Vertically centres the label font in the bar at the screen bottom: for a 480 high
             // screen, a 40 high bar and a 16 high font, y = 480 - 40 + 20 - 8 = 452.
-            int y = ((Displayable) canvas).getHeight() - buttonBar.getHeight() + buttonBar.getHeight() / 2 - font.getHeight() / 2;
-            MainCanvas.setLeftButton(this.canvas, new Widget(0, ((Displayable) canvas).getHeight(), 36, buttonBar, canvas.softKeyLeft, null));
-            MainCanvas.getLeftButton(this.canvas).setLabel(5, y, 20, null, font);
-            MainCanvas.setRightButton(this.canvas, new Widget(((Displayable) canvas).getWidth() / 2, ((Displayable) canvas).getHeight(), 36, buttonBar, canvas.softKeyRight, null));
-            MainCanvas.getRightButton(this.canvas).setLabel(((Displayable) canvas).getWidth() - 5, y, 24, null, font);
+            int y = canvas.getHeight() - buttonBar.getHeight() + buttonBar.getHeight() / 2 - font.getHeight() / 2;
+            MainCanvas.setLeftButton(this.canvas, new Widget(0, canvas.getHeight(), Graphics.BOTTOM | Graphics.LEFT, buttonBar, canvas.softKeyLeft, null));
+            MainCanvas.getLeftButton(this.canvas).setLabel(5, y, Graphics.TOP | Graphics.LEFT, null, font);
+            MainCanvas.setRightButton(this.canvas, new Widget(canvas.getWidth() / 2, canvas.getHeight(), Graphics.BOTTOM | Graphics.LEFT, buttonBar, canvas.softKeyRight, null));
+            MainCanvas.getRightButton(this.canvas).setLabel(canvas.getWidth() - 5, y, Graphics.TOP | Graphics.RIGHT, null, font);
             // Overlay order is the order added; the header is appended after the soft keys.
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getRouteButton(this.canvas));
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getDetailButton(this.canvas));
@@ -55,11 +55,11 @@ final class InitTask implements Runnable {
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getScrollBar(this.canvas));
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getLeftButton(this.canvas));
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getRightButton(this.canvas));
-            MainCanvas.setHeader(this.canvas, new TitleBar(((Displayable) canvas).getWidth(), AppFonts.smallBoldFont));
+            MainCanvas.setHeader(this.canvas, new TitleBar(canvas.getWidth(), AppFonts.smallBoldFont));
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getHeader(this.canvas));
             // The menu bar fills the width left beside the scroll bar, minus 2 pixels of margin on
             // each side.
-            MainCanvas.setScroller(this.canvas, new MenuBar(((Displayable) canvas).getWidth() - MainCanvas.getScrollBar(this.canvas).width - 2 - 2));
+            MainCanvas.setScroller(this.canvas, new MenuBar(canvas.getWidth() - MainCanvas.getScrollBar(this.canvas).width - 2 - 2));
 
             MainCanvas.getScroller(this.canvas).font = AppFonts.mediumBoldFont;
         } catch (IOException ioe) {
@@ -72,6 +72,6 @@ final class InitTask implements Runnable {
         MainCanvas.clearLoading(this.canvas, false);
         MainCanvas.markStarted(this.canvas, true);
         MainCanvas.changeState(this.canvas, 0);
-        ((Canvas) this.canvas).repaint();
+        this.canvas.repaint();
     }
 }

@@ -20,11 +20,11 @@ final class LocationFetcher
 	{
 		try
 		{
-			Selection selection = null;
+			Selection selection = GpsLocator.getLocation();
 
 			// -1 in either coordinate means no coverage, -2 means a restricted position; both show
 			// an error section in state 3.
-			if ((selection = GpsLocator.getLocation()).offset == -1 || selection.index == -1)
+			if (selection.offset == -1 || selection.index == -1)
 			{
 				// No hay cobertura.
 				

@@ -129,10 +129,9 @@ extends Canvas {
             // empty catch block
         }
         if (!bl) {
-            String string;
-            String string2 = string = System.getProperty("microedition.platform");
-            // string and string2 are the same value; the null check guards the lowercase call.
-            if (string != null && string2.toLowerCase().indexOf("motorola") != -1) {
+            String string = System.getProperty("microedition.platform");
+            // The null check guards the lowercase call.
+            if (string != null && string.toLowerCase().indexOf("motorola") != -1) {
                 bl = true;
             }
         }
@@ -159,7 +158,7 @@ extends Canvas {
     public final void updatePlayIcon() {
         try {
             // Failures loading the icon are ignored and the old icon stays.
-            this.playStopButton.setImage(Image.createImage("/img/icons/play_icon.png"), this.playStopButton.getX(), this.playStopButton.getY(), 20);
+            this.playStopButton.setImage(Image.createImage("/img/icons/play_icon.png"), this.playStopButton.getX(), this.playStopButton.getY(), Graphics.TOP | Graphics.LEFT);
             this.repaint();
         }
         catch (Exception exception) {
@@ -207,8 +206,7 @@ extends Canvas {
             return;
         }
         int n3 = 0;
-        MainCanvas mainCanvas = this;
-        switch (mainCanvas.state) {
+        switch (this.state) {
             case 1: 
             case 2: 
             case 6: {
@@ -235,11 +233,8 @@ extends Canvas {
                     n4 = -n5 * this.listScroller.height;
                 }
             }
-            Widget[] widgets = this.items;
-            int n6 = widgets.length;
-            for (int i = 0; i < n6; ++i) {
-                Widget widget = widgets[i];
-                if (!widget.isHitInRegion(n, n2, 2, this.listScroller.width, n4)) continue;
+            for (int i = 0; i < this.items.length; ++i) {
+                if (!this.items[i].isHitInRegion(n, n2, 2, this.listScroller.width, n4)) continue;
                 if (this.state == 6) {
                     this.layerList.setIndex(i);
                 } else if (this.state == 1) {
@@ -249,8 +244,8 @@ extends Canvas {
                 }
                 // A row tap selects the row and then fires it at once; fire is cleared right after
                 // so the press does not stay held.
-                this.handleAction(8);
-                this.clearKeys(8);
+                this.handleAction(Canvas.FIRE);
+                this.clearKeys(Canvas.FIRE);
                 return;
             }
         } else if (this.state == 5) {
@@ -264,23 +259,23 @@ extends Canvas {
             int n13 = this.getHeight() * 6 / 10;
             int n14 = this.getHeight() * 9 / 10 - this.rightButton.getExtent();
             if (n < n7 && n2 > n11 && n2 < n14) {
-                this.handleAction(2);
+                this.handleAction(Canvas.LEFT);
                 // The direction is kept so pointerReleased can release it; dragging is not
                 // tracked, so the map scrolls until the finger lifts.
-                this.pressedDirection = 2;
+                this.pressedDirection = Canvas.LEFT;
             } else if (n > n10 && n2 > n11 && n2 < n14) {
-                this.handleAction(5);
-                this.pressedDirection = 5;
+                this.handleAction(Canvas.RIGHT);
+                this.pressedDirection = Canvas.RIGHT;
             } else if (n2 < n11 && n > n7 && n < n10) {
-                this.handleAction(1);
-                this.pressedDirection = 1;
+                this.handleAction(Canvas.UP);
+                this.pressedDirection = Canvas.UP;
             } else if (n2 > n14 && n > n7 && n < n10) {
-                this.handleAction(6);
-                this.pressedDirection = 6;
+                this.handleAction(Canvas.DOWN);
+                this.pressedDirection = Canvas.DOWN;
             } else if (n > n8 && n < n9 && n2 > n12 && n2 < n13) {
                 this.pressedDirection = -1;
-                this.handleAction(8);
-                this.clearKeys(8);
+                this.handleAction(Canvas.FIRE);
+                this.clearKeys(Canvas.FIRE);
             }
         } else if (this.playback.isPlaying()) {
             // Same geometry as the volume box drawn in paint: a box 3/5 of the width and 1/4 of
@@ -313,10 +308,8 @@ extends Canvas {
                 }
             }
         }
-        Vector vector = this.overlays;
-        int n21 = vector.size();
-        for (int i = 0; i < n21; ++i) {
-            Object e = vector.elementAt(i);
+        for (int i = 0; i < this.overlays.size(); ++i) {
+            Object e = this.overlays.elementAt(i);
             // Only the first overlay that accepts the touch acts. It is remembered so the matching
             // release clears its action.
             if (!(e instanceof Drawable) || !((Drawable)e).handleTouch(n, n2)) continue;
@@ -350,23 +343,23 @@ extends Canvas {
     private void handleAction(int n) {
         this.lastAction = n;
         switch (n) {
-            case 1: {
+            case Canvas.UP: {
                 this.upHeld = true;
                 break;
             }
-            case 2: {
+            case Canvas.LEFT: {
                 this.leftHeld = true;
                 break;
             }
-            case 5: {
+            case Canvas.RIGHT: {
                 this.rightHeld = true;
                 break;
             }
-            case 6: {
+            case Canvas.DOWN: {
                 this.downHeld = true;
                 break;
             }
-            case 8: {
+            case Canvas.FIRE: {
                 this.fireHeld = true;
                 break;
             }
@@ -374,8 +367,7 @@ extends Canvas {
                 break;
             }
         }
-        MainCanvas mainCanvas = this;
-        switch (mainCanvas.state) {
+        switch (this.state) {
             case 0: {
                 // On the splash screen the left soft key or fire enters the language list; the
                 // right soft key quits.
@@ -630,13 +622,13 @@ extends Canvas {
                             try {
                                 // The icon is switched before the stop or play call. If either
                                 // throws, the icon and the playback state can disagree.
-                                this.playStopButton.setImage(Image.createImage("/img/icons/play_icon.png"), this.playStopButton.getX(), this.playStopButton.getY(), 20);
+                                this.playStopButton.setImage(Image.createImage("/img/icons/play_icon.png"), this.playStopButton.getX(), this.playStopButton.getY(), Graphics.TOP | Graphics.LEFT);
                                 this.playback.stop();
                             }
                             catch (Exception exception) {}
                         } else {
                             try {
-                                this.playStopButton.setImage(Image.createImage("/img/icons/stop_icon.png"), this.playStopButton.getX(), this.playStopButton.getY(), 20);
+                                this.playStopButton.setImage(Image.createImage("/img/icons/stop_icon.png"), this.playStopButton.getX(), this.playStopButton.getY(), Graphics.TOP | Graphics.LEFT);
                                 this.playback.play(this.routeResult.getChild(this.routeResult.getSelectedIndex()).getImagePath());
                             }
                             catch (Exception exception) {}
@@ -759,7 +751,7 @@ extends Canvas {
         this.upHeld = false;
         this.downHeld = false;
         this.fireHeld = false;
-        if (n == 1 || n == 6) {
+        if (n == Canvas.UP || n == Canvas.DOWN) {
             this.lastTapTime = 0L;
         }
         this.repaint();
@@ -775,7 +767,7 @@ extends Canvas {
             graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
             graphics.setFont(AppFonts.largeBoldFont);
             graphics.setColor(0x5B2378);
-            graphics.drawString(AppFonts.getLoadingText(), this.getWidth() / 2, this.getHeight() / 2, 65);
+            graphics.drawString(AppFonts.getLoadingText(), this.getWidth() / 2, this.getHeight() / 2, Graphics.BASELINE | Graphics.HCENTER);
             // Records the screen height for other classes; it stays at the initial -1 until the
             // loading screen has been painted once.
             screenHeight = this.getHeight();
@@ -793,7 +785,7 @@ extends Canvas {
         switch (this.state) {
             case 0: {
                 if (this.backgroundImage == null) return;
-                graphics.drawImage(this.backgroundImage, this.getWidth() / 2, this.getHeight() / 2, 3);
+                graphics.drawImage(this.backgroundImage, this.getWidth() / 2, this.getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                 if (this.splashActive) break;
                 Font font = AppFonts.largeBoldFont;
                 Font font2 = AppFonts.mediumBoldFont;
@@ -811,7 +803,7 @@ extends Canvas {
                     n3 = 0;
                     n5 = 4;
                 }
-                graphics.drawString("\u00c1vila", n5, n2 + font.getHeight() - n3, 68);
+                graphics.drawString("\u00c1vila", n5, n2 + font.getHeight() - n3, Graphics.BASELINE | Graphics.LEFT);
                 int n6 = n2 + font.getHeight();
                 // The white panel spans two medium text lines and the logo, which is centred at
                 // n9; n7 runs from the band bottom to the logo's lower edge.
@@ -822,10 +814,10 @@ extends Canvas {
                 graphics.setColor(0x5B2378);
                 graphics.setFont(font2);
                 int n8 = n6 + n5;
-                graphics.drawString(XmlCatalog.getRawText("mensaje_inicial.texto"), this.getWidth() / 2, n8, 17);
+                graphics.drawString(XmlCatalog.getRawText("mensaje_inicial.texto"), this.getWidth() / 2, n8, Graphics.TOP | Graphics.HCENTER);
                 n8 += font2.getHeight();
-                graphics.drawString("", this.getWidth() / 2, n8, 17);
-                graphics.drawImage(this.logoImage, this.getWidth() / 2, n9, 3);
+                graphics.drawString("", this.getWidth() / 2, n8, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawImage(this.logoImage, this.getWidth() / 2, n9, Graphics.VCENTER | Graphics.HCENTER);
                 break;
             }
             case 1: 
@@ -1013,7 +1005,7 @@ extends Canvas {
                                 // Centres the image within the width left of the scroll bar;
                                 // clamped to 0 for images wider than that.
                                 int n29 = Math.max(0, n18 / 2 - this.routeResult.getChild(n20).getImage().getWidth() / 2);
-                                graphics.drawImage(Image.createImage(this.routeResult.getChild(n20).getImage(), 0, n10 * n3, this.routeResult.getChild(n20).getImage().getWidth(), this.routeResult.getChild(n20).getImage().getHeight() - n10 * n3, 0), n29, n15, 20);
+                                graphics.drawImage(Image.createImage(this.routeResult.getChild(n20).getImage(), 0, n10 * n3, this.routeResult.getChild(n20).getImage().getWidth(), this.routeResult.getChild(n20).getImage().getHeight() - n10 * n3, 0), n29, n15, Graphics.TOP | Graphics.LEFT);
                                 n15 += n10 * (n27 - n3);
                             }
                             n19 += n27;
@@ -1024,7 +1016,7 @@ extends Canvas {
                                 // after firstRow and above the footer are drawn, but all rows are
                                 // still counted so routeLength stays accurate.
                                 if (++n19 >= this.firstRow && n15 < this.getHeight() - this.header.height) {
-                                    graphics.drawChars(this.routeResult.getChild(n20).getLines()[n30].toCharArray(), 0, this.routeResult.getChild(n20).getLines()[n30].length(), n16 + 10, n15, 20);
+                                    graphics.drawChars(this.routeResult.getChild(n20).getLines()[n30].toCharArray(), 0, this.routeResult.getChild(n20).getLines()[n30].length(), n16 + 10, n15, Graphics.TOP | Graphics.LEFT);
                                     // The row just before firstRow's drawn slot marks the selected
                                     // entry. Its type decides which action button is placed at
                                     // this y and which touchFlags bit fire will act on.
@@ -1084,20 +1076,20 @@ extends Canvas {
                 // The map is clipped above the soft-key band.
                 graphics.setClip(0, 0, this.getWidth(), this.getHeight() - this.rightButton.getExtent());
                 try {
-                    graphics.drawImage(this.mapView.render(), 0, 0, 20);
+                    graphics.drawImage(this.mapView.render(), 0, 0, Graphics.TOP | Graphics.LEFT);
                 }
                 catch (Throwable throwable) {
                     try {
                         this.mapView.freeTiles();
                         Runtime.getRuntime().gc();
                         Runtime.getRuntime().gc();
-                        graphics.drawImage(this.mapView.render(), 0, 0, 20);
+                        graphics.drawImage(this.mapView.render(), 0, 0, Graphics.TOP | Graphics.LEFT);
                     }
                     catch (OutOfMemoryError outOfMemoryError) {
                         this.mapView.freezeLowMemory();
                         Runtime.getRuntime().gc();
                         Runtime.getRuntime().gc();
-                        graphics.drawImage(this.mapView.render(), 0, 0, 20);
+                        graphics.drawImage(this.mapView.render(), 0, 0, Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 // Collect after each map frame, since tile images are large.
@@ -1116,19 +1108,16 @@ extends Canvas {
                 int n33 = this.overlay.getBottom() + 20;
                 graphics.setFont(font);
                 graphics.setColor(0x5B2378);
-                graphics.drawString(string, n32, n33, 65);
-                graphics.drawString(string3, n32, n33 + font.getHeight(), 65);
+                graphics.drawString(string, n32, n33, Graphics.BASELINE | Graphics.HCENTER);
+                graphics.drawString(string3, n32, n33 + font.getHeight(), Graphics.BASELINE | Graphics.HCENTER);
                 break;
             }
             default: {
                 break;
             }
         }
-        Vector vector2 = this.overlays;
-        int n34 = vector2.size();
-        for (int i = 0; i < n34; ++i) {
-            Clickable clickable = (Clickable)vector2.elementAt(i);
-            clickable.draw(graphics);
+        for (int i = 0; i < this.overlays.size(); ++i) {
+            ((Clickable)this.overlays.elementAt(i)).draw(graphics);
         }
         this.scrollBar.drawButtons(graphics);
     }
@@ -1197,7 +1186,7 @@ extends Canvas {
         try {
             // The common background overlay is loaded before the switch. An IOException here or in
             // any case skips the rest of that state's setup, leaving the screen partly built.
-            this.overlay = new AnchoredImage(ImageLoader.loadImage("/img/fondo.png"), 0, 0, 3);
+            this.overlay = new AnchoredImage(ImageLoader.loadImage("/img/fondo.png"), 0, 0, Graphics.VCENTER | Graphics.HCENTER);
             switch (this.state) {
                 case 0: {
                     try {
@@ -1245,8 +1234,8 @@ extends Canvas {
                         n3 = n2 + n4 / 2;
                         // The flag widget's id is the language index from languageOrder, and its
                         // key is the display position.
-                        this.items[i] = new Widget(14, n3, 6, image, n5, new Integer(i));
-                        this.items[i].setLabel(this.items[i].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), 68, string, font);
+                        this.items[i] = new Widget(14, n3, Graphics.VCENTER | Graphics.LEFT, image, n5, new Integer(i));
+                        this.items[i].setLabel(this.items[i].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), Graphics.BASELINE | Graphics.LEFT, string, font);
                         n2 += n4;
                     }
                     this.itemCount = this.items.length;
@@ -1287,8 +1276,8 @@ extends Canvas {
                         n3 = n2 + n4 / 2;
                         // The key is the child's type, which the fire handler in state 2 uses to
                         // choose the action.
-                        this.items[i] = new Widget(14, n3, 6, image, i, new Integer(this.mainList.getChild(i).getType()));
-                        this.items[i].setLabel(this.items[i].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), 68, string, font);
+                        this.items[i] = new Widget(14, n3, Graphics.VCENTER | Graphics.LEFT, image, i, new Integer(this.mainList.getChild(i).getType()));
+                        this.items[i].setLabel(this.items[i].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), Graphics.BASELINE | Graphics.LEFT, string, font);
                         n2 += n4;
                     }
                     this.itemCount = this.items.length;
@@ -1319,7 +1308,7 @@ extends Canvas {
                     // pass.
                     this.firstRow = 1;
                     this.touchFlags = 0;
-                    this.overlay = new AnchoredImage(Image.createImage("/img/icons/empty_icon.png"), 2, this.header.height + 2, 20);
+                    this.overlay = new AnchoredImage(Image.createImage("/img/icons/empty_icon.png"), 2, this.header.height + 2, Graphics.TOP | Graphics.LEFT);
                     this.rowHeight = 20;
                     this.scrollable = true;
                     this.header.setText(this.routeResult.getText());
@@ -1336,7 +1325,7 @@ extends Canvas {
                 case 5: {
                     // The marker is centred in the game area from computeLayout; it is added to
                     // the overlays so it receives touches and is drawn.
-                    this.locationMarker = new MapControls(this.offsetX + this.gameWidth / 2, this.offsetY + this.gameHeight / 2, 1, 6, 2, 5);
+                    this.locationMarker = new MapControls(this.offsetX + this.gameWidth / 2, this.offsetY + this.gameHeight / 2, Canvas.UP, Canvas.DOWN, Canvas.LEFT, Canvas.RIGHT);
                     this.gpsIcon = Image.createImage(XmlCatalog.getRawText("img.localizacion_gps"));
                     this.rightButton.setText(XmlCatalog.getText("boton.atras"));
                     this.leftButton.setText(XmlCatalog.getText("boton.capas"));
@@ -1367,8 +1356,8 @@ extends Canvas {
                         Image image = Image.createImage(this.mapView.getSource().getLayers()[i].getImagePath());
                         String string = XmlCatalog.getModuleTitle(this.mapView.getSource().getLayers()[i].getName());
                         n3 = n2 + n4 / 2;
-                        this.items[i] = new Widget(14, n3, 6, image, i, new Integer(i));
-                        this.items[i].setLabel(this.items[i].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), 68, string, font);
+                        this.items[i] = new Widget(14, n3, Graphics.VCENTER | Graphics.LEFT, image, i, new Integer(i));
+                        this.items[i].setLabel(this.items[i].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), Graphics.BASELINE | Graphics.LEFT, string, font);
                         n2 += n4;
                     }
                     // extra entry for the GPS location
@@ -1377,8 +1366,8 @@ extends Canvas {
                     n3 = n2 + n4 / 2;
                     // The location entry's id and key are both its own index, which the fire
                     // handler checks as the last row.
-                    this.items[this.items.length - 1] = new Widget(14, n3, 6, image2, this.items.length - 1, new Integer(this.items.length - 1));
-                    this.items[this.items.length - 1].setLabel(this.items[this.items.length - 1].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), 68, string, font);
+                    this.items[this.items.length - 1] = new Widget(14, n3, Graphics.VCENTER | Graphics.LEFT, image2, this.items.length - 1, new Integer(this.items.length - 1));
+                    this.items[this.items.length - 1].setLabel(this.items[this.items.length - 1].getMaxX() + 3, n3 + (font.getHeight() - font.getBaselinePosition()), Graphics.BASELINE | Graphics.LEFT, string, font);
                     this.itemCount = this.items.length;
                     int n8 = this.listScroller.height;
                     int n6 = this.header.height + 2;
@@ -1399,7 +1388,7 @@ extends Canvas {
                     return;
                 }
                 case 7: {
-                    this.overlay = new AnchoredImage(Image.createImage("/img/salir_grande.png"), this.getWidth() / 2, this.getHeight() / 2 - 16, 3);
+                    this.overlay = new AnchoredImage(Image.createImage("/img/salir_grande.png"), this.getWidth() / 2, this.getHeight() / 2 - 16, Graphics.VCENTER | Graphics.HCENTER);
                     this.header.setText(XmlCatalog.getText("boton.salir"));
                     this.leftButton.setText(XmlCatalog.getText("boton.si"));
                     this.rightButton.setText(XmlCatalog.getText("boton.no"));

@@ -8,7 +8,7 @@ import unnamed.AppFonts;
 import unnamed.LanguageMenu;
 import unnamed.Launcher;
 
-public class MainMidlet extends javax.microedition.midlet.MIDlet
+public class MainMidlet extends MIDlet
 {
 	private AppBase _screen;
 	

@@ -2,6 +2,7 @@ package com.syterix;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -12,10 +13,10 @@ public final class MapControls implements Drawable, Clickable
 		
 		private int action;
 		
-		private int upCode = 1;
-		private int downCode = 6;
-		private int leftCode = 2;
-		private int rightCode = 5;
+		private int upCode = Canvas.UP;
+		private int downCode = Canvas.DOWN;
+		private int leftCode = Canvas.LEFT;
+		private int rightCode = Canvas.RIGHT;
 		
 		private int upTop;
 		private int upBottom;
@@ -35,7 +36,7 @@ public final class MapControls implements Drawable, Clickable
 		private int downLeft;
 		private int downRight;
 		
-		public MapControls(int centerX, int centerY, int radiusX, int radiusY, int zoomMin, int zoomMax)
+		public MapControls(int centerX, int centerY, int upAction, int downAction, int leftAction, int rightAction)
 		{
 			// If the image fails to load, buttonImage stays null and the size lookups below throw.
 			try { buttonImage = Image.createImage("/img/buttons/mapControlButtons.png"); } catch (IOException e) {}

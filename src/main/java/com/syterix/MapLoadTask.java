@@ -2,12 +2,8 @@ package com.syterix;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
-
 import unnamed.MapView;
 import unnamed.Platform;
-import unnamed.Section;
 
 /**
  * Runnable that builds a map view centred on the selected list item, then moves the canvas through
@@ -23,20 +19,20 @@ final class MapLoadTask implements Runnable {
 
     public final void run() {
         try {
-            int centerlon = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginX();
-            int centerlat = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginY();
+            int centerX = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginX();
+            int centerY = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginY();
             // A platform offset, when present, shifts the centre in both axes.
             if (Platform.getOffset() != null) {
-                centerlon += Platform.getOffset().getX();
-                centerlat += Platform.getOffset().getY();
+                centerX += Platform.getOffset().getX();
+                centerY += Platform.getOffset().getY();
             }
             // The map height leaves room for the bottom soft-key bar.
-            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getPath(), ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerlon, centerlat));
+            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getPath(), canvas.getWidth(), canvas.getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerX, centerY));
         } catch (IOException ioe) {
             // A failed load leaves no map view; the state changes below still happen.
-            MainCanvas.setMapView(this.canvas, (MapView) null);
+            MainCanvas.setMapView(this.canvas, null);
         }
-        MainCanvas.setRouteResult(this.canvas, (Section) null);
+        MainCanvas.setRouteResult(this.canvas, null);
         // The old view and route are dropped before the collection, so their memory can be
         // reclaimed.
         Runtime.getRuntime().gc();
@@ -44,6 +40,6 @@ final class MapLoadTask implements Runnable {
         MainCanvas.setMainList(this.canvas, MainCanvas.getMainList(this.canvas).copy());
         MainCanvas.changeState(this.canvas, 2);
         MainCanvas.changeState(this.canvas, 5);
-        ((Canvas) this.canvas).repaint();
+        this.canvas.repaint();
     }
 }

@@ -2,9 +2,6 @@ package com.syterix;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
-
 import unnamed.MapView;
 import unnamed.Platform;
 
@@ -22,19 +19,19 @@ final class MapReloadTask implements Runnable {
 
     public final void run() {
         try {
-            int centerlon = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginX();
-            int centerlat = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginY();
+            int centerX = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginX();
+            int centerY = MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getOriginY();
             if (Platform.getOffset() != null) {
-                centerlon += Platform.getOffset().getX();
-                centerlat += Platform.getOffset().getY();
+                centerX += Platform.getOffset().getX();
+                centerY += Platform.getOffset().getY();
             }
             // The map height leaves room for the bottom soft-key bar.
-            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getPath(), ((Displayable) canvas).getWidth(), ((Displayable) canvas).getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerlon, centerlat));
+            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getPath(), canvas.getWidth(), canvas.getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerX, centerY));
         } catch (IOException ioe) {
             // A failed load clears the view; state 5 is still entered.
-            MainCanvas.setMapView(this.canvas, (MapView) null);
+            MainCanvas.setMapView(this.canvas, null);
         }
         MainCanvas.changeState(this.canvas, 5);
-        ((Canvas) this.canvas).repaint();
+        this.canvas.repaint();
     }
 }

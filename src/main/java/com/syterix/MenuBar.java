@@ -50,7 +50,7 @@ public final class MenuBar implements Clickable
 				offsetY += this.offsetY;
 
 				// The bar starts 2 pixels in; the right cap is right-anchored at width + 3.
-				int left = 1 + 1;
+				int left = 2;
 				int right = width + left + 1;
 				
 				g.drawImage(leftImage, left, offsetY, Graphics.TOP | Graphics.LEFT);

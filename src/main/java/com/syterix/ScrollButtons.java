@@ -1,5 +1,6 @@
 package com.syterix;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -28,12 +29,12 @@ public final class ScrollButtons implements Drawable, Clickable
 		
 		private int action;
 		
-		private int upCode = 1;
-		private int downCode = 6;
+		private int upCode = Canvas.UP;
+		private int downCode = Canvas.DOWN;
 		
-		public ScrollButtons(int offsetY, int height)
+		public ScrollButtons(int upAction, int downAction)
 		{
-			// offsetY and height are unused; the bounds come only from setBounds().
+			// upAction and downAction are unused; the bounds come only from setBounds().
 			this.width = upImage.getWidth();
 		}
 		

@@ -30,8 +30,7 @@ public final class SplashScreen	extends Canvas
 		this.line1 = line1;
 		this.line2 = line2;
 		
-		// Style 1 is bold and size 16 is large in the Font constants.
-		this.font = Font.getFont(Font.getDefaultFont().getFace(), 1, 16);
+		this.font = Font.getFont(Font.getDefaultFont().getFace(), Font.STYLE_BOLD, Font.SIZE_LARGE);
 		// Starting at 1 makes the loader run exactly one frame before exiting.
 		this.frame = 1;
 		

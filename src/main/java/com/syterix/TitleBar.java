@@ -19,7 +19,7 @@ public final class TitleBar implements Clickable
 		
 		private Font font;
 		
-		private int iconX;
+		private int screenWidth;
 		
 		private int tileCount;
 		
@@ -28,7 +28,7 @@ public final class TitleBar implements Clickable
 		
 		public TitleBar(int width, Font font)
 		{
-			this.iconX = width;
+			this.screenWidth = width;
 	
 			this.font = font;
 			
@@ -46,7 +46,7 @@ public final class TitleBar implements Clickable
 			
 			// Rounds up so the tiles cover the full width, e.g. width 100 with 30-pixel tiles
 			// gives 4 tiles.
-			tileCount = (iconX / topBorder.getWidth()) + ((iconX % topBorder.getWidth()) == 0 ? 0 : 1);
+			tileCount = (screenWidth / topBorder.getWidth()) + ((screenWidth % topBorder.getWidth()) == 0 ? 0 : 1);
 		}
 		
 		public final void setVisible(boolean set)
@@ -64,21 +64,16 @@ public final class TitleBar implements Clickable
 			if (visible)
 			{
 				int x = 0;
-				Image tile = topBorder;
+				int width = topBorder.getWidth();
 				
-				int width = tile.getWidth();
-				
-				int total = tileCount;
-				
-				for (int c = 0; c < total; c++)
+				for (int c = 0; c < tileCount; c++)
 				{
-					g.drawImage(tile, x, 0, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(topBorder, x, 0, Graphics.TOP | Graphics.LEFT);
 					x += width;
 				}
 				
-				// iconX holds the screen width, so the icon is right-aligned 2 pixels from the
-				// edge.
-				g.drawImage(smallIcon, iconX - 2, 2, Graphics.TOP | Graphics.RIGHT);
+				// The icon is right-aligned 2 pixels from the screen edge.
+				g.drawImage(smallIcon, screenWidth - 2, 2, Graphics.TOP | Graphics.RIGHT);
 				
 				if (text != null)
 				{

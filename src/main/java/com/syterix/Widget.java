@@ -69,7 +69,7 @@ public final class Widget implements Drawable, Clickable {
      * The x argument is ignored; x is always set to -2.
      */
     public final void setAnchor(int x, int bottom) {
-        this.x = (short) -2;
+        this.x = -2;
         this.y = (short) bottom;
         updateBounds();
     }
@@ -110,10 +110,10 @@ public final class Widget implements Drawable, Clickable {
             if (h < 2) {
                 h = 35;
             }
-            if ((this.align & 4) != 0) {
+            if ((this.align & Graphics.LEFT) != 0) {
                 iLeft = this.x;
                 iRight = this.x + w;
-            } else if ((this.align & 8) != 0) {
+            } else if ((this.align & Graphics.RIGHT) != 0) {
                 iLeft = this.x - w;
                 iRight = this.x;
             } else {
@@ -121,10 +121,10 @@ public final class Widget implements Drawable, Clickable {
                 iRight = this.x + (w / 2);
             }
             // Neither TOP (16) nor VCENTER (2) means the image hangs above y, as with BOTTOM.
-            if ((this.align & 16) != 0) {
+            if ((this.align & Graphics.TOP) != 0) {
                 iTop = this.y;
                 iBottom = this.y + h;
-            } else if ((this.align & 2) != 0) {
+            } else if ((this.align & Graphics.VCENTER) != 0) {
                 iTop = this.y - (h / 2);
                 iBottom = this.y + (h / 2);
             } else {
@@ -136,20 +136,20 @@ public final class Widget implements Drawable, Clickable {
         // The font must be set whenever text is set, or stringWidth below throws.
         if (this.text != null) {
             int w2 = this.font.stringWidth(this.text);
-            if ((this.textAlign & 4) != 0) {
+            if ((this.textAlign & Graphics.LEFT) != 0) {
                 tLeft = this.textX;
                 tRight = this.textX + w2;
-            } else if ((this.textAlign & 8) != 0) {
+            } else if ((this.textAlign & Graphics.RIGHT) != 0) {
                 tLeft = this.textX - w2;
                 tRight = this.textX;
             } else {
                 tLeft = this.textX - (w2 / 2);
                 tRight = this.textX + (w2 / 2);
             }
-            if ((this.textAlign & 16) != 0) {
+            if ((this.textAlign & Graphics.TOP) != 0) {
                 tTop = this.textY;
                 tBottom = this.textY + this.font.getHeight();
-            } else if ((this.textAlign & 64) != 0) {
+            } else if ((this.textAlign & Graphics.BASELINE) != 0) {
                 tTop = this.textY - this.font.getBaselinePosition();
                 tBottom = tTop + this.font.getHeight();
             } else {
@@ -234,16 +234,16 @@ public final class Widget implements Drawable, Clickable {
         int h = this.bounds.height;
         // Every anchor branch gives the same range; with none of these bits, top and bottom stay 0
         // and the region is empty.
-        if ((alignment & 16) != 0) {
+        if ((alignment & Graphics.TOP) != 0) {
             top = iY;
             bottom = iY + h;
-        } else if ((alignment & 64) != 0) {
+        } else if ((alignment & Graphics.BASELINE) != 0) {
             top = iY;
             bottom = iY + h;
-        } else if ((alignment & 32) != 0) {
+        } else if ((alignment & Graphics.BOTTOM) != 0) {
             top = iY;
             bottom = iY + h;
-        } else if ((alignment & 2) != 0) {
+        } else if ((alignment & Graphics.VCENTER) != 0) {
             top = iY;
             bottom = iY + h;
         }
