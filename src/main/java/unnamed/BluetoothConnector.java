@@ -17,7 +17,7 @@ public final class BluetoothConnector extends Thread
 {
   private MIDlet midlet;
   private Displayable screen;
-  private String title;
+  private String fileName;
   private String[] hosts = new String[0];
   private String obexPrefix = "btgoep://";
   private String sppPrefix = "btspp://";
@@ -33,24 +33,22 @@ public final class BluetoothConnector extends Thread
   public static boolean running = true;
   
   public BluetoothConnector(MIDlet midlet, Displayable screen, 
-                            String title, String[] messages)
+                            String fileName, String[] messages)
   {
     this.midlet = midlet;
     this.screen = screen;
-    this.title = title;
+    this.fileName = fileName;
     this.messages = messages;
-    hosts = LanguageMenu.getLanguages();
+    hosts = LanguageMenu.getServers();
   }
   
   public final void run()
   {
     running = true;
-    String protocol = title;
-    // The title is passed on as the protocol argument of each attempt.
-    boolean available = tryConnect(protocol, true);
+    boolean available = tryConnect(fileName, true);
     // retry over SPP when the OBEX attempts failed within five seconds
     if ((!available) && (startTime + 5000L > endTime))
-      available = tryConnect(protocol, false);
+      available = tryConnect(fileName, false);
     if (available)
     {
       running = true;
@@ -67,7 +65,7 @@ public final class BluetoothConnector extends Thread
   {
     Alert alert = new Alert(
       "", text, null, type);
-    alert.setTimeout(-2);
+    alert.setTimeout(Alert.FOREVER);
     Display.getDisplay(midlet).setCurrent(alert, screen);
   }
   
@@ -75,13 +73,13 @@ public final class BluetoothConnector extends Thread
    * Makes up to three attempts, each against a random host, so the same host can be picked again.
    * With no hosts, nextInt(0) throws.
    */
-  private boolean tryConnect(String protocol, boolean isObex)
+  private boolean tryConnect(String fileName, boolean isObex)
   {
     showAlert(messages[2], AlertType.CONFIRMATION);
     boolean available = false;
     for (int i = 0; i < 3; i++)
     {
-      ConnectAttempt connector = new ConnectAttempt(protocol, 
+      ConnectAttempt connector = new ConnectAttempt(fileName, 
         (isObex ? obexPrefix : sppPrefix) + hosts[(this.hostIndex = 
         new Random().nextInt(this.hosts.length))] + connectionSuffix);
       if (i == 0) {

@@ -22,7 +22,7 @@ public final class DownloadList extends List implements CommandListener
     private Command helpCommand; 
     
     private String[] labels = new String[]{"Aiuto"};
-    private String[] helpTexts = new String[]{"Help"};
+    private String[] files = new String[]{"Help"};
     
     private static DelayThread delayThread;
     
@@ -61,22 +61,22 @@ public final class DownloadList extends List implements CommandListener
     private void populateList()
     {
         // One slot is added for the help entry appended last. Row i of the list maps to index i in
-        // helpTexts.
+        // files.
         final String[] newLabels = new String[LanguageMenu.getOptions()[0].length + 1];
-        final String[] newHelp = new String[LanguageMenu.getOptions()[0].length + 1];
+        final String[] newFiles = new String[LanguageMenu.getOptions()[0].length + 1];
         
     	for(int i = 0; i < LanguageMenu.getOptions()[0].length; i++)
     	{
     		newLabels[i] = LanguageMenu.getOptions()[0][i];
-    		newHelp[i] = LanguageMenu.getOptions()[1][i];
+    		newFiles[i] = LanguageMenu.getOptions()[1][i];
     		
     	}  
         
         newLabels[newLabels.length - 1] = labels[0];
-        newHelp[newHelp.length - 1] = helpTexts[0];
+        newFiles[newFiles.length - 1] = files[0];
     	
         labels = newLabels;
-        helpTexts = newHelp;
+        files = newFiles;
         
     	for (int i = 0; i < labels.length; i++)
     	{
@@ -94,7 +94,7 @@ public final class DownloadList extends List implements CommandListener
             
         }
         else if (helpCommand == command ||
-        		helpTexts[getSelectedIndex()].equals("Help"))
+        		files[getSelectedIndex()].equals("Help"))
         {
             Display.getDisplay(midlet).setCurrent(new InfoScreen(midlet, this, 
     			"Bluetooth Downloads: "+
@@ -107,7 +107,7 @@ public final class DownloadList extends List implements CommandListener
                 command == List.SELECT_COMMAND)
         {
             // start the download of the selected entry
-            final String dir = helpTexts[getSelectedIndex()];
+            final String fileName = files[getSelectedIndex()];
             
             // A new transfer starts when none is running, or after the 15-second delay from the
             // previous start has passed. In any other case the user is asked to wait.
@@ -115,13 +115,13 @@ public final class DownloadList extends List implements CommandListener
         	
             if (!BluetoothConnector.running)
             {
-	        	new BluetoothConnector(midlet, this, dir, Settings.downloadSetting).start();
+	        	new BluetoothConnector(midlet, this, fileName, Settings.italianMessages).start();
 	        	
 	        	startDelayThread();
 	        	
             } else if (enabled && BluetoothConnector.running)
             {
-	        	new BluetoothConnector(midlet, this, dir, Settings.downloadSetting).start();
+	        	new BluetoothConnector(midlet, this, fileName, Settings.italianMessages).start();
 	        	
 	        	startDelayThread();
 	        	

@@ -26,8 +26,8 @@ final class DownloadTask extends TimerTask {
    * @param midlet
    *          the application, used to show an error alert
    */
-  public DownloadTask(Launcher launcher2, String url, MIDlet midlet) {
-    this.launcher = launcher2;
+  public DownloadTask(Launcher launcher, String url, MIDlet midlet) {
+    this.launcher = launcher;
     this.url = url;
     this.midlet = midlet;
   }

@@ -20,7 +20,7 @@ public final class EnglishMenu extends List implements CommandListener
   private Command helpCommand;
   private String[] labels = { "Help" };
   private String[] files = { "Help" };
-  private static DelayThread downloader;
+  private static DelayThread downloadTimer;
   
   public EnglishMenu(MIDlet midlet)
   {
@@ -110,8 +110,8 @@ public final class EnglishMenu extends List implements CommandListener
    */
   private static void startDownloadTimer()
   {
-    downloader = new DelayThread(15000);
-    downloader.start();
+    downloadTimer = new DelayThread(15000);
+    downloadTimer.start();
   }
   
   /**
@@ -121,7 +121,7 @@ public final class EnglishMenu extends List implements CommandListener
   {
     try
     {
-      if (!downloader.isAlive()) {
+      if (!downloadTimer.isAlive()) {
         return true;
       }
       return false;

@@ -43,7 +43,7 @@ public final class ImageLoader
   /**
    * Stores the chosen language index, so the next start uses it.
    */
-  public static void loadLanguage(int index)
+  public static void saveLanguageIndex(int index)
   {
     byte[] data = { (byte) index };
     try

@@ -20,8 +20,8 @@ public final class LanguageList
 
   private MIDlet midlet;
 
-  private String[] labelsDe = { "Hilfe" };
-  private String[] labelsEn = { "Help" };
+  private String[] labels = { "Hilfe" };
+  private String[] files = { "Help" };
 
   private Command exitCommand;
   private Command downloadCommand;
@@ -49,26 +49,26 @@ public final class LanguageList
   }
 
   /**
-   * Builds the list rows as the menu options followed by the help label, once in German and once
-   * in English. Both arrays have the same length and index order as the list rows, so
-   * labelsEn[getSelectedIndex()] maps a row to its English key. With 3 options each array has 4
+   * Builds the list rows as the menu options followed by the help label, once as German labels and
+   * once as file names. Both arrays have the same length and index order as the list rows, so
+   * files[getSelectedIndex()] maps a row to its file name, or to the "Help" key. With 3 options each array has 4
    * entries and the help row is at index 3.
    */
   private void loadLabels() {
-    String[] newDe = new String[LanguageMenu.getOptions()[0].length + 1];
-    String[] newEn = new String[LanguageMenu.getOptions()[0].length + 1];
+    String[] newLabels = new String[LanguageMenu.getOptions()[0].length + 1];
+    String[] newFiles = new String[LanguageMenu.getOptions()[0].length + 1];
     // Reads row 1 up to the length of row 0, so row 1 must be at least as long as row 0.
     for (int i = 0; i < LanguageMenu.getOptions()[0].length; ++i) {
-      newDe[i] = LanguageMenu.getOptions()[0][i];
-      newEn[i] = LanguageMenu.getOptions()[1][i];
+      newLabels[i] = LanguageMenu.getOptions()[0][i];
+      newFiles[i] = LanguageMenu.getOptions()[1][i];
     }
-    newDe[newDe.length - 1] = labelsDe[0];
-    newEn[newEn.length - 1] = labelsEn[0];
-    labelsDe = newDe;
-    labelsEn = newEn;
-    // Only the German labels are shown; the English ones serve as lookup keys.
-    for (int i = 0; i < labelsDe.length; ++i) {
-      this.append(labelsDe[i], null);
+    newLabels[newLabels.length - 1] = labels[0];
+    newFiles[newFiles.length - 1] = files[0];
+    labels = newLabels;
+    files = newFiles;
+    // Only the German labels are shown; the file names serve as lookup keys.
+    for (int i = 0; i < labels.length; ++i) {
+      this.append(labels[i], null);
     }
   }
 
@@ -79,22 +79,22 @@ public final class LanguageList
   public final void commandAction(Command c, Displayable d) {
     if (exitCommand == c) {
       new LaunchTask(midlet);
-    } else if (c == helpCommand || labelsEn[this.getSelectedIndex()].equals("Help")) {
+    } else if (c == helpCommand || files[this.getSelectedIndex()].equals("Help")) {
       Display.getDisplay(midlet).setCurrent(new InfoScreen(midlet, this,
               "Bluetooth Downloads: Holen Sie sich das Audio der Tour und andere Dateien aus der N\u00e4he von Bluetooth-Server, indem Sie eine Option aus der Liste."
                       + " \n\nBluetooth Audio Guides Klangpfad \nwww.klangpfad.example \n\n"));
     } else if (c == downloadCommand || c == List.SELECT_COMMAND) {
       // getSelectedIndex is -1 on an empty list, which would throw here; loadLabels always appends
       // at least the help row.
-      String selected = labelsEn[this.getSelectedIndex()];
+      String fileName = files[this.getSelectedIndex()];
       boolean check = isWaiterDone();
       // A new connector starts when none is running, or when the last one has run for more than
       // the 15 second waiter window. Otherwise the user is asked to wait.
       if (!BluetoothConnector.running) {
-        (new BluetoothConnector(midlet, this, selected, Settings.serviceId)).start();
+        (new BluetoothConnector(midlet, this, fileName, Settings.germanMessages)).start();
         startWaiter();
       } else if (check && BluetoothConnector.running) {
-        (new BluetoothConnector(midlet, this, selected, Settings.serviceId)).start();
+        (new BluetoothConnector(midlet, this, fileName, Settings.germanMessages)).start();
         startWaiter();
       } else {
         Alert alert = new Alert("", "Bitte warten ...", null, AlertType.INFO);

@@ -11,20 +11,20 @@ import javax.microedition.midlet.MIDlet;
 public final class LanguageMenu extends AppBase
 {
   private static String[][] options = new String[2][0];
-  private static String[] languages = new String[0];
+  private static String[] servers = new String[0];
   private String code;
   
   /**
    * @param code the language: es, en, pt, it or de
-   * @param titles the download servers' Bluetooth addresses
-   * @param icons row 0 the download labels, row 1 their file names
+   * @param servers the download servers' Bluetooth addresses
+   * @param downloads row 0 the download labels, row 1 their file names
    */
-  public LanguageMenu(MIDlet midlet, String code, String[] titles, String[][] icons)
+  public LanguageMenu(MIDlet midlet, String code, String[] servers, String[][] downloads)
   {
     super(midlet);
     this.code = code;
-    languages = titles;
-    options = icons;
+    LanguageMenu.servers = servers;
+    options = downloads;
   }
   
   public final void initialize()
@@ -51,8 +51,8 @@ public final class LanguageMenu extends AppBase
   }
   
   /** The download servers' Bluetooth addresses. */
-  public static String[] getLanguages()
+  public static String[] getServers()
   {
-    return languages;
+    return servers;
   }
 }

@@ -17,13 +17,11 @@ public final class Settings
     "Pedido recebido: o arquivo chegar\u00e1 ao seu telefone em instantes.",
     "Nenhum servidor bluetooth foi encontrado. Aproxime-se do ponto de download e tente novamente.",
     "Conectando..." };
-  /** Italian. */
-  public static String[] downloadSetting = {
+  public static String[] italianMessages = {
     "Richiesta ricevuta: il file arriver\u00e0 sul telefono tra pochi istanti.",
     "Nessun server bluetooth trovato. Avvicinati al punto di download e riprova.",
     "Connessione in corso..." };
-  /** German. */
-  public static String[] serviceId = {
+  public static String[] germanMessages = {
     "Anfrage erhalten: die Datei kommt in wenigen Augenblicken auf Ihr Telefon.",
     "Kein Bluetooth-Server gefunden. Gehen Sie n\u00e4her an den Download-Punkt und versuchen Sie es erneut.",
     "Verbindung wird hergestellt..." };

@@ -20,7 +20,7 @@ public final class SpanishMenu extends List implements CommandListener
   private Command helpCommand;
   private String[] labels = { "Ayuda" };
   private String[] files = { "Help" };
-  private static DelayThread downloader;
+  private static DelayThread downloadTimer;
   
   public SpanishMenu(MIDlet midlet)
   {
@@ -105,8 +105,8 @@ public final class SpanishMenu extends List implements CommandListener
   
   private static void startDownloadTimer()
   {
-    downloader = new DelayThread(15000);
-    downloader.start();
+    downloadTimer = new DelayThread(15000);
+    downloadTimer.start();
   }
   
   /**
@@ -116,7 +116,7 @@ public final class SpanishMenu extends List implements CommandListener
   {
     try
     {
-      if (!downloader.isAlive()) {
+      if (!downloadTimer.isAlive()) {
         return true;
       }
       return false;

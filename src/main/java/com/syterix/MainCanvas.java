@@ -485,7 +485,7 @@ extends Canvas {
                         // The language list is shown in languageOrder, so the selected widget's
                         // id, not the row index, is the language index.
                         XmlCatalog.languageIndex = this.items[MainCanvas.selectedFlag].getId();
-                        ImageLoader.loadLanguage(XmlCatalog.languageIndex);
+                        ImageLoader.saveLanguageIndex(XmlCatalog.languageIndex);
                         XmlCatalog.rebuildLanguageOrder();
                         // After a language change the menu restarts at its root, titled with the
                         // new language code.

@@ -46,15 +46,15 @@ public class MainMidlet extends MIDlet
 		_screen.initialize();
 	}
 	
-	public final void showScreen(String caption, String titles[], String icons[][]) throws MIDletStateChangeException
+	public final void showScreen(String languageCode, String servers[], String downloads[][]) throws MIDletStateChangeException
 	{
 		// The new language menu is not stored in _screen, so refresh() still re-initialises the
 		// previous screen.
-		createScreen(1, caption, titles, icons);
+		createScreen(1, languageCode, servers, downloads);
 	}
 	
 	// 1 = language menu, 2 = launcher
-	private AppBase createScreen(int screenCode, String caption, String titles[], String icons[][])
+	private AppBase createScreen(int screenCode, String languageCode, String servers[], String downloads[][])
 	{
 		AppBase screen = null;
 		// Any code other than 1 or 2 leaves screen null, and the initialize() call below then
@@ -62,7 +62,7 @@ public class MainMidlet extends MIDlet
 		switch (screenCode)
 		{
 			case 1:
-				screen = new LanguageMenu(this, caption, titles, icons);
+				screen = new LanguageMenu(this, languageCode, servers, downloads);
 				break;
 			case 2:
 				screen = new Launcher(this);
