@@ -24,7 +24,7 @@ public final class GpsLocator
   public static Selection getLocation() throws InterruptedException
   {
     Selection point = new Selection();
-    point.offset = -1;
+    point.x = -1;
     Location fix = null;
     try
     {
@@ -47,13 +47,13 @@ public final class GpsLocator
     double y = (north - position.getLatitude()) / (north - south) * map.getHeight();
     if (x < 0 || x >= map.getWidth() || y < 0 || y >= map.getHeight())
     {
-      point.offset = -2;
-      point.index = -2;
+      point.x = -2;
+      point.y = -2;
     }
     else
     {
-      point.offset = (int) x;
-      point.index = (int) y;
+      point.x = (int) x;
+      point.y = (int) y;
     }
     return point;
   }

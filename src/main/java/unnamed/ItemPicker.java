@@ -17,20 +17,20 @@ public final class ItemPicker {
 
     private String title;
 
-    private String subtitle;
+    private String name;
 
-    private String url;
+    private String listIconPath;
 
     private Image icon = Blank.image;
 
     private String iconPath;
 
-    public ItemPicker(Hotspot[] items, String title, String subtitle, String iconPath, String url) {
+    public ItemPicker(Hotspot[] items, String title, String name, String iconPath, String listIconPath) {
         this.items = items;
         this.title = title;
-        this.subtitle = subtitle;
+        this.name = name;
         this.iconPath = iconPath;
-        this.url = url;
+        this.listIconPath = listIconPath;
         if (this.items == null) {
             this.items = new Hotspot[0];
         }
@@ -54,18 +54,18 @@ public final class ItemPicker {
     }
 
     public final String getName() {
-        return this.subtitle;
+        return this.name;
     }
 
     public final String getImagePath() {
-        return this.url;
+        return this.listIconPath;
     }
 
     /**
-     * Draws markers and labels for items strictly inside the window; returns true when redrawPrior
-     * is set or an item was tapped.
+     * Draws markers and labels for items strictly inside the window; returns true when an earlier
+     * layer already highlighted an item, or an item was tapped.
      */
-    public final boolean draw(Image map, Graphics g2, int x, int y, int w, int h, int tapX, int tapY, boolean redrawPrior) {
+    public final boolean draw(Image map, Graphics g2, int x, int y, int w, int h, int tapX, int tapY, boolean highlighted) {
         int y1 = y;
         int y2 = y + h;
         int x1 = x;
@@ -125,8 +125,8 @@ public final class ItemPicker {
             int labelY = icony + this.icon.getHeight();
             try {
                 // The tapped item is skipped here and drawn last with a boxed label, unless
-                // redrawPrior asks for plain labels throughout.
-                if (i3 != tapItem || redrawPrior) {
+                // an earlier layer already highlighted one, which keeps labels plain throughout.
+                if (i3 != tapItem || highlighted) {
                     Image box = Image.createImage(Math.max(width1, width2) + 2, height + 1);
                     g = box.getGraphics();
                     g.setFont(AppFonts.mediumBoldFont);
@@ -163,7 +163,7 @@ public final class ItemPicker {
             } catch (IllegalArgumentException ex) {
             }
         }
-        if (tapItem != -1 && !redrawPrior) {
+        if (tapItem != -1 && !highlighted) {
             int iconx2 = hs[tapItem].getX() - x - (this.icon.getWidth() / 2);
             int icony2 = hs[tapItem].getY() - y - (this.icon.getHeight() / 2);
             g2.drawImage(this.icon, iconx2, icony2, Graphics.TOP | Graphics.LEFT);
@@ -204,7 +204,7 @@ public final class ItemPicker {
             }
             g2.drawImage(box2, labelX2, labelY2, Graphics.TOP | Graphics.LEFT);
         }
-        if (redrawPrior || tapItem != -1) {
+        if (highlighted || tapItem != -1) {
             return true;
         }
         return false;

@@ -45,12 +45,12 @@ public final class MapView {
   /**
    * The previous centre x coordinate, compared with {@link #originX} to detect a move.
    */
-  private int targetX;
+  private int previousX;
 
   /**
    * The previous centre y coordinate, compared with {@link #originY} to detect a move.
    */
-  private int targetY;
+  private int previousY;
 
   /**
    * The tiles that this {@link MapView} is using: 4 * 4, or 3 * 3 if lowMemory is true.
@@ -127,14 +127,14 @@ public final class MapView {
   private Image arrowImage = Blank.image;
 
   /**
-   * The gps {@link Image} that will be rendered at {@link #touchPoint}.
+   * The gps {@link Image} that will be rendered at {@link #gpsPoint}.
    */
   private Image gpsImage = Blank.image;
 
   /**
    * The gps {@link Selection} that will be rendered.
    */
-  private Selection touchPoint;
+  private Selection gpsPoint;
 
   /**
    * Create a new MapView object using the specified Blank map.
@@ -155,27 +155,27 @@ public final class MapView {
   public MapView(final Blank source, final String firstLayer, final int viewWidth, final int viewHeight,
           final int originX, final int originY) throws IOException {
     this.source = source;
-    this.touchPoint = new Selection();
+    this.gpsPoint = new Selection();
 
     // The view size is clamped to the range 0 to the map size, so a view never exceeds the map.
     this.viewWidth = Math.min(Math.max(0, viewWidth), this.source.getWidth());
     this.viewHeight = Math.min(Math.max(0, viewHeight), this.source.getHeight());
 
-    // A negative coordinate means no origin was given, and the map centre is used instead. targetX
-    // and targetY start equal to the origin, so the first render relies on the blank cached image
+    // A negative coordinate means no origin was given, and the map centre is used instead. previousX
+    // and previousY start equal to the origin, so the first render relies on the blank cached image
     // to trigger drawing.
     if (originX >= 0 && originY >= 0) {
-      // The requested, unclamped value goes into targetX. If clamping changes it, the first render
+      // The requested, unclamped value goes into previousX. If clamping changes it, the first render
       // sees a move.
       this.clampX(originX);
-      this.targetX = originX;
+      this.previousX = originX;
       this.clampY(originY);
-      this.targetY = originY;
+      this.previousY = originY;
     } else {
       this.clampX(source.getWidth() / 2);
-      this.targetX = this.originX;
+      this.previousX = this.originX;
       this.clampY(source.getHeight() / 2);
-      this.targetY = this.originY;
+      this.previousY = this.originY;
     }
 
     this.loadTiles(firstLayer);
@@ -249,8 +249,8 @@ public final class MapView {
    */
   public final void moveTo(final int originX, final int originY) throws IOException {
     // The previous origin is saved so that a move can be detected after clamping.
-    this.targetX = this.originX;
-    this.targetY = this.originY;
+    this.previousX = this.originX;
+    this.previousY = this.originY;
 
     this.clampX(originX);
     this.clampY(originY);
@@ -258,7 +258,7 @@ public final class MapView {
     // A frozen view only rebuilds its references and loads nothing; render fetches the images.
     if (this.frozen) {
       this.tiles = this.buildTileGrid();
-    } else if (this.targetX != this.originX || this.targetY != this.originY) {
+    } else if (this.previousX != this.originX || this.previousY != this.originY) {
       ImageHolder[][] preload = this.buildTileGrid();
 
       // Don't change anything unless we have to
@@ -513,7 +513,7 @@ public final class MapView {
     Image tmp;
 
     // Redraws only when the origin moved, nothing is cached yet, or a layer changed.
-    if ((this.originX == this.targetX && this.originY == this.targetY) == false
+    if ((this.originX == this.previousX && this.originY == this.previousY) == false
             || this.cachedImage.equals(Blank.image) || this.dirty) {
       if (this.viewWidth > 0 && this.viewHeight > 0) {
         int width, height;
@@ -640,20 +640,20 @@ public final class MapView {
           height_off += this.source.rowHeight(this.tiles[0][0].getY() - 1);
         }
 
-        boolean drawLatLong = false;
+        boolean highlighted = false;
         for (int i = 0; i < this.visibleFlags.length; ++i) {
           if (this.visibleFlags[i] == true) {
             // Each visible layer receives the previous layer's result, and its own return value is
             // passed on to the next.
-            drawLatLong = this.source.getLayers()[i].draw(large, g, width_off, height_off, width, height,
-                    this.originX, this.originY, drawLatLong);
+            highlighted = this.source.getLayers()[i].draw(large, g, width_off, height_off, width, height,
+                    this.originX, this.originY, highlighted);
           }
         }
 
         // put the gps relative to the current map
-        if (this.touchPoint.offset >= 0 && this.touchPoint.index >= 0) {
-          g.drawImage(this.gpsImage, this.touchPoint.offset - this.gpsImage.getWidth() / 2 - width_off,
-                  this.touchPoint.index - this.gpsImage.getHeight() / 2 - height_off, Graphics.TOP
+        if (this.gpsPoint.x >= 0 && this.gpsPoint.y >= 0) {
+          g.drawImage(this.gpsImage, this.gpsPoint.x - this.gpsImage.getWidth() / 2 - width_off,
+                  this.gpsPoint.y - this.gpsImage.getHeight() / 2 - height_off, Graphics.TOP
                   | Graphics.LEFT);
         }
 
@@ -748,7 +748,7 @@ public final class MapView {
    * @param index
    *          the layer index
    */
-  public final void setTileVisible(final int index) {
+  public final void showLayer(final int index) {
     if (index >= 0 && index < this.source.getLayers().length) {
       // dirty is combined, so a call that changes nothing keeps an earlier pending change.
       this.dirty |= !this.visibleFlags[index];
@@ -762,7 +762,7 @@ public final class MapView {
    * @param index
    *          the layer index
    */
-  public final void hideTile(final int index) {
+  public final void hideLayer(final int index) {
     if (index >= 0 && index < this.source.getLayers().length) {
       this.dirty |= this.visibleFlags[index];
       this.visibleFlags[index] = false;
@@ -776,7 +776,7 @@ public final class MapView {
    *          the layer index
    * @return true if the layer is visible
    */
-  public final boolean isTileVisible(final int index) {
+  public final boolean isLayerVisible(final int index) {
     if (index >= 0 && index < this.source.getLayers().length) {
       return this.visibleFlags[index];
     }
@@ -788,7 +788,7 @@ public final class MapView {
    *
    * @return Array where 0 is the name of the layer and 1 is the ID. If ID is not found it is -1.
    */
-  public final String[] getTouchedTile() {
+  public final String[] getItemAtCenter() {
     String[] link = new String[] { "", "-1" };
 
     // Stops at the first visible layer that reports a hit at the centre, in layer index order.
@@ -812,14 +812,14 @@ public final class MapView {
    * @param newPoint
    *          the new gps point
    */
-  public final void setTouchPoint(final Selection newPoint) {
+  public final void setGpsPoint(final Selection newPoint) {
     // The point is stored even when it is invalid. The map moves only for non-negative
     // coordinates, and errors during the move are ignored.
-    this.touchPoint = newPoint;
+    this.gpsPoint = newPoint;
 
-    if (this.touchPoint.offset >= 0 && this.touchPoint.index >= 0) {
+    if (this.gpsPoint.x >= 0 && this.gpsPoint.y >= 0) {
       try {
-        this.moveTo(this.touchPoint.offset, this.touchPoint.index);
+        this.moveTo(this.gpsPoint.x, this.gpsPoint.y);
       } catch (Exception e) {
       }
     }

@@ -1,11 +1,11 @@
 package unnamed;
 
 public final class Selection {
-    public int index;
-    public int offset;
+    public int y;
+    public int x;
 
     public Selection() {
-        // Index -1 means nothing is selected.
-        this.index = -1;
+        // y -1 means no point.
+        this.y = -1;
     }
 }

@@ -24,7 +24,7 @@ final class LocationFetcher
 
 			// -1 in either coordinate means no coverage, -2 means a restricted position; both show
 			// an error section in state 3.
-			if (selection.offset == -1 || selection.index == -1)
+			if (selection.x == -1 || selection.y == -1)
 			{
 				// No hay cobertura.
 				
@@ -35,7 +35,7 @@ final class LocationFetcher
 				MainCanvas.changeState(owner, 3);
 				owner.repaint();
 			}
-			else if (selection.offset == -2 || selection.index == -2)
+			else if (selection.x == -2 || selection.y == -2)
 			{
 				// Posición restringida.
 				
@@ -49,7 +49,7 @@ final class LocationFetcher
 			else
 			{
 				// A valid fix moves the map and switches to state 5.
-				MainCanvas.getMapView(owner).setTouchPoint(selection);
+				MainCanvas.getMapView(owner).setGpsPoint(selection);
 				MainCanvas.changeState(owner, 5);
 				owner.repaint();
 			}

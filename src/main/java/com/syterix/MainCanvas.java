@@ -560,11 +560,11 @@ extends Canvas {
                         }
                         // Fire toggles the layer's visibility; the key of each layer widget is its
                         // index in the source items.
-                        if (this.mapView.isTileVisible(this.items[this.layerList.getIndex()].getKey())) {
-                            this.mapView.hideTile(this.items[this.layerList.getIndex()].getKey());
+                        if (this.mapView.isLayerVisible(this.items[this.layerList.getIndex()].getKey())) {
+                            this.mapView.hideLayer(this.items[this.layerList.getIndex()].getKey());
                             break;
                         }
-                        this.mapView.setTileVisible(this.items[this.layerList.getIndex()].getKey());
+                        this.mapView.showLayer(this.items[this.layerList.getIndex()].getKey());
                         break;
                     }
                     default: {
@@ -685,8 +685,8 @@ extends Canvas {
                     break;
                 }
                 if (!this.fireHeld) break;
-                String[] stringArray = this.mapView.getTouchedTile();
-                // A second field of "-1" means no tile was hit, and the press is ignored.
+                String[] stringArray = this.mapView.getItemAtCenter();
+                // A second field of "-1" means no item was hit, and the press is ignored.
                 if (stringArray[1].equals("-1")) break;
                 // The list is moved to the touched entry first and set up as state 2, then the
                 // route for that entry is opened as state 4. Back from state 4 therefore lands in
@@ -846,7 +846,7 @@ extends Canvas {
                     for (int n3 = 0; n3 < this.items.length; ++n3) {
                         if (this.state == 6) {
                             // The last layer row is the location entry and never shows a tick.
-                            if (n3 < this.items.length - 1 && this.mapView.isTileVisible(n3)) {
+                            if (n3 < this.items.length - 1 && this.mapView.isLayerVisible(n3)) {
                                 this.items[n3].paintAtWithIcon(graphics, 0, n2, ItemPicker.tickIcon);
                             } else {
                                 this.items[n3].paintAt(graphics, 0, n2);

@@ -31,9 +31,9 @@ public class GpsTest {
         locate(5);
         // (-4.6953 + 4.7080) / 0.02 * 1376 = 873.76 and (40.6620 - 40.6571) / 0.012 * 990 = 404.25
         MapView map = (MapView) Phone.field(canvas, "mapView");
-        Selection point = (Selection) Phone.field(map, "touchPoint");
-        assertEquals(873, point.offset);
-        assertEquals(404, point.index);
+        Selection point = (Selection) Phone.field(map, "gpsPoint");
+        assertEquals(873, point.x);
+        assertEquals(404, point.y);
         assertEquals(873, map.getCenterX());
         assertEquals(404, map.getCenterY());
     }

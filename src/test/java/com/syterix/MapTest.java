@@ -73,13 +73,13 @@ public class MapTest {
         assertEquals(495, map().getCenterY());
         Phone.soft(true);
         assertEquals(6, Phone.state());
-        assertTrue(map().isTileVisible(0));
-        assertFalse(map().isTileVisible(1));
+        assertTrue(map().isLayerVisible(0));
+        assertFalse(map().isLayerVisible(1));
         Phone.key(Canvas.DOWN);
         Phone.key(Canvas.FIRE);
-        assertTrue(map().isTileVisible(1));
+        assertTrue(map().isLayerVisible(1));
         Phone.key(Canvas.FIRE);
-        assertFalse(map().isTileVisible(1));
+        assertFalse(map().isLayerVisible(1));
         Phone.soft(false);
         assertEquals(5, Phone.state());
         Phone.soft(false);
@@ -101,8 +101,8 @@ public class MapTest {
             Image image = zoomed.render();
             assertEquals(pixel(arrow, 0, 0), pixel(image, 240, 250));
             // a layer shown twice before the next render is still drawn
-            zoomed.setTileVisible(1);
-            zoomed.setTileVisible(1);
+            zoomed.showLayer(1);
+            zoomed.showLayer(1);
             assertNotSame(image, zoomed.render());
         } finally {
             MainCanvas.pointerEvents = touch;
