@@ -10,9 +10,9 @@ public final class ContentElement
 {
   private int type = -1;
   private String text = "";
-  private String label = "";
+  private String value = "";
   private boolean loaded = false;
-  private String[] options = new String[0];
+  private String[] lines = new String[0];
   private Image image = null;
   
   public ContentElement() {}
@@ -20,11 +20,11 @@ public final class ContentElement
   /**
    * The type argument is ignored and the type is set to 0.
    */
-  public ContentElement(int type, String text, String label)
+  public ContentElement(int type, String text, String value)
   {
     this.type = 0;
     setText(text);
-    this.label = label;
+    this.value = value;
   }
   
   public final int getType()
@@ -90,14 +90,14 @@ public final class ContentElement
     this.text = text;
   }
   
-  public final String getImagePath()
+  public final String getValue()
   {
-    return label;
+    return value;
   }
   
-  public final void setLabel(String label)
+  public final void setValue(String value)
   {
-    this.label = label;
+    this.value = value;
   }
   
   public final boolean isLoaded()
@@ -115,23 +115,23 @@ public final class ContentElement
   
   public final String[] getLines()
   {
-    return options;
+    return lines;
   }
   
   /**
-   * Nulls are skipped; each addition copies the array, keeping the options in insertion order.
+   * Nulls are skipped; each addition copies the array, keeping the lines in insertion order.
    */
-  public final void setLine(String option)
+  public final void setLine(String line)
   {
-    if (option == null) {
+    if (line == null) {
       return;
     }
-    String[] tmpOptions = new String[options.length + 1];
-    for (int i = 0; i < options.length; i++) {
-      tmpOptions[i] = options[i];
+    String[] newLines = new String[lines.length + 1];
+    for (int i = 0; i < lines.length; i++) {
+      newLines[i] = lines[i];
     }
-    tmpOptions[(tmpOptions.length - 1)] = option;
-    options = tmpOptions;
+    newLines[(newLines.length - 1)] = line;
+    lines = newLines;
   }
   
   public final Image getImage()

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A node of the guide's menu tree. The root is filled from /xml/menu.xml; a node with a target
  * (ref) gets its children from /xml/<target>.xml when its list is first entered. The shown title
- * (url) comes from the language files; text holds the code of the language the titles are in.
+ * comes from the language files; languageCode holds the code of the language the titles are in.
  */
 public final class MenuItem
 {
@@ -20,11 +20,11 @@ public final class MenuItem
   private String name;
   private String target;
   private String image;
-  private String text = "";
-  private String url = "";
-  private String hint;
-  private String description;
-  private String footer;
+  private String languageCode = "";
+  private String title = "";
+  private String url;
+  private String phoneNumber;
+  private String layer;
   private int originX;
   private int originY;
   private String[] options = new String[0];
@@ -32,7 +32,7 @@ public final class MenuItem
   /**
    * Fills this node, the root, from /xml/menu.xml.
    */
-  public final void persist()
+  public final void loadRoot()
   {
     XmlCatalog.populateMenu(this);
   }
@@ -53,9 +53,9 @@ public final class MenuItem
   /**
    * Titles the tree in the language of the given code, the loaded modules included.
    */
-  public final void setTitle(String code)
+  public final void setLanguage(String code)
   {
-    text = code;
+    languageCode = code;
     XmlCatalog.applyTitles(this, code);
     applyModuleTitles(this, code);
   }
@@ -76,7 +76,7 @@ public final class MenuItem
   public final void applyLanguage()
   {
     for (int i = 0; i < children.length; i++) {
-      children[i].setUrl(XmlCatalog.getModuleTitle(children[i].getTarget()));
+      children[i].setTitle(XmlCatalog.getModuleTitle(children[i].getTarget()));
     }
   }
   
@@ -129,19 +129,19 @@ public final class MenuItem
    * Searches the tree, from its root, for the node whose target is the given module name; null
    * when there is none.
    */
-  public final MenuItem findChild(String name)
+  public final MenuItem findByTarget(String target)
   {
-    return find(getRoot(), name);
+    return find(getRoot(), target);
   }
   
-  private static MenuItem find(MenuItem node, String name)
+  private static MenuItem find(MenuItem node, String target)
   {
-    if (name.equals(node.target)) {
+    if (target.equals(node.target)) {
       return node;
     }
     MenuItem found = null;
     for (int i = 0; i < node.children.length && found == null; i++) {
-      found = find(node.children[i], name);
+      found = find(node.children[i], target);
     }
     return found;
   }
@@ -208,14 +208,24 @@ public final class MenuItem
     }
   }
   
-  public final String getText()
+  public final String getLanguageCode()
   {
-    return text;
+    return languageCode;
   }
   
-  public final void setText(String text)
+  public final void setLanguageCode(String languageCode)
   {
-    this.text = text;
+    this.languageCode = languageCode;
+  }
+  
+  public final String getTitle()
+  {
+    return title;
+  }
+  
+  public final void setTitle(String title)
+  {
+    this.title = title;
   }
   
   public final String getUrl()
@@ -228,34 +238,24 @@ public final class MenuItem
     this.url = url;
   }
   
-  public final String getHint()
+  public final String getPhoneNumber()
   {
-    return hint;
+    return phoneNumber;
   }
   
-  public final void setHint(String hint)
+  public final void setPhoneNumber(String phoneNumber)
   {
-    this.hint = hint;
+    this.phoneNumber = phoneNumber;
   }
   
-  public final String getDescription()
+  public final String getLayer()
   {
-    return description;
+    return layer;
   }
   
-  public final void setDescription(String description)
+  public final void setLayer(String layer)
   {
-    this.description = description;
-  }
-  
-  public final String getPath()
-  {
-    return footer;
-  }
-  
-  public final void setFooter(String footer)
-  {
-    this.footer = footer;
+    this.layer = layer;
   }
   
   public final int getOriginX()
@@ -263,7 +263,7 @@ public final class MenuItem
     return originX;
   }
   
-  public final void setOrder(int x)
+  public final void setOriginX(int x)
   {
     originX = x;
   }
@@ -273,7 +273,7 @@ public final class MenuItem
     return originY;
   }
   
-  public final void setPosition(int y)
+  public final void setOriginY(int y)
   {
     originY = y;
   }
@@ -302,11 +302,11 @@ public final class MenuItem
     item.name = name;
     item.target = target;
     item.image = image;
-    item.text = text;
+    item.languageCode = languageCode;
+    item.title = title;
     item.url = url;
-    item.hint = hint;
-    item.description = description;
-    item.footer = footer;
+    item.phoneNumber = phoneNumber;
+    item.layer = layer;
     item.originX = originX;
     item.originY = originY;
     item.options = options;

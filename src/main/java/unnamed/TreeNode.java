@@ -1,18 +1,18 @@
 package unnamed;
 
 /**
- * Links a text entry to its parent node and to a target node.
+ * An open element on the parse stack: the element it lies in, the element and its name.
  */
 public final class TreeNode
 {
   public TreeNode parent;
-  public XmlElement target;
-  public String text;
+  public XmlElement element;
+  public String name;
   
-  public TreeNode(TreeNode parent, XmlElement target, String text)
+  public TreeNode(TreeNode parent, XmlElement element, String name)
   {
     this.parent = parent;
-    this.target = target;
-    this.text = text;
+    this.element = element;
+    this.name = name;
   }
 }

@@ -13,7 +13,7 @@ public class XmlCatalog {
     public static String[] languageNames = new String[]{""};
     public static int languageIndex = 0;
     public static int[] languageOrder;
-    private static XmlDocument langDoc, menuDoc, commonDoc;
+    private static XmlDocument langDoc, cachedDoc, commonDoc;
     private static String cachedPath;
     private static int langDocIndex;
 
@@ -25,23 +25,23 @@ public class XmlCatalog {
      * last other path, so a second request for the same path skips parsing. A path that matches no
      * slot replaces whatever was in the third slot.
      */
-    private static synchronized XmlDocument loadDocument(String v) throws IOException {
+    private static synchronized XmlDocument loadDocument(String path) throws IOException {
         // The generic slot is checked first, so the common files only come back from their own
         // slots when the third slot holds a different path.
-        if (v.equals(cachedPath))
-            return menuDoc;
+        if (path.equals(cachedPath))
+            return cachedDoc;
 
-        if (v.equals("/xml/common.xml")) {
+        if (path.equals("/xml/common.xml")) {
             if (commonDoc != null)
                 return commonDoc;
-        } else if (v.equals(new StringBuffer("/xml/common.").append(languageCodes[languageIndex]).append(".").append("xml").toString()))
+        } else if (path.equals(new StringBuffer("/xml/common.").append(languageCodes[languageIndex]).append(".").append("xml").toString()))
             if (languageIndex == langDocIndex && langDoc != null)
                 return langDoc;
 
         // Resources are decoded as ISO-8859-1, so the XML files must be stored in that encoding.
-        final InputStream is = XmlCatalog.class.getResourceAsStream(v);
+        final InputStream is = XmlCatalog.class.getResourceAsStream(path);
         if (is == null)
-            throw new IOException(v);
+            throw new IOException(path);
         final InputStreamReader isr = new InputStreamReader(
                 is, "iso-8859-1");
 
@@ -49,14 +49,14 @@ public class XmlCatalog {
         final XmlDocument document = new XmlDocument();
         document.parse(parser);
 
-        if (v.equals("/xml/common.xml")) {
+        if (path.equals("/xml/common.xml")) {
             commonDoc = document;
-        } else if (v.equals(new StringBuffer("/xml/common.").append(languageCodes[languageIndex]).append(".").append("xml").toString())) {
+        } else if (path.equals(new StringBuffer("/xml/common.").append(languageCodes[languageIndex]).append(".").append("xml").toString())) {
             langDoc = document;
             langDocIndex = languageIndex;
         } else {
-            menuDoc = document;
-            cachedPath = v;
+            cachedDoc = document;
+            cachedPath = path;
         }
 
         try {
@@ -164,13 +164,13 @@ public class XmlCatalog {
                 node.setTypeName(items.getAttribute("cmd").getText());
 
             if ((items.getAttribute("url") != null))
-                node.setHint(items.getAttribute("url").getText());
+                node.setUrl(items.getAttribute("url").getText());
 
             if ((items.getAttribute("tel") != null))
-                node.setDescription(items.getAttribute("tel").getText());
+                node.setPhoneNumber(items.getAttribute("tel").getText());
 
             if ((items.getAttribute("capa") != null))
-                node.setFooter(items.getAttribute("capa").getText());
+                node.setLayer(items.getAttribute("capa").getText());
 
         }
 
@@ -194,17 +194,17 @@ public class XmlCatalog {
             }
 
         } else if (node.getType() == 3) {
-            node.setOrder(Integer.parseInt(items.getChild("coordenadas").getAttribute("x").getText()));
-            node.setPosition(Integer.parseInt(items.getChild("coordenadas").getAttribute("y").getText()));
+            node.setOriginX(Integer.parseInt(items.getChild("coordenadas").getAttribute("x").getText()));
+            node.setOriginY(Integer.parseInt(items.getChild("coordenadas").getAttribute("y").getText()));
 
         } else if (node.getType() == 4) {
             try {
-                node.setOrder(Integer.parseInt(items.getChild("coordenadas").getAttribute("x").getText()));
-                node.setPosition(Integer.parseInt(items.getChild("coordenadas").getAttribute("y").getText()));
+                node.setOriginX(Integer.parseInt(items.getChild("coordenadas").getAttribute("x").getText()));
+                node.setOriginY(Integer.parseInt(items.getChild("coordenadas").getAttribute("y").getText()));
 
             } catch (Exception ex) {
-                node.setOrder(688);
-                node.setPosition(495);
+                node.setOriginX(688);
+                node.setOriginY(495);
 
             }
 
@@ -254,18 +254,18 @@ public class XmlCatalog {
 
     /**
      * The root's title comes from the element named after the node; each child first inherits the
-     * parent's text and then gets its own title. When applyText is true the root's own title is
-     * skipped.
+     * parent's language code and then gets its own title. When skipRoot is true the root's own
+     * title is skipped.
      */
-    private static void applyTitleTreeRecursive(XmlElement label, MenuItem menu, boolean applyText) {
-        if (!applyText) {
-            menu.setUrl(flattenNewlines(label.getChild(menu.getName()).getText()));
+    private static void applyTitleTreeRecursive(XmlElement label, MenuItem menu, boolean skipRoot) {
+        if (!skipRoot) {
+            menu.setTitle(flattenNewlines(label.getChild(menu.getName()).getText()));
 
         }
 
         try {
             for (int i = 0; i < menu.getChildCount(); i++) {
-                menu.getChild(i).setText(menu.getText());
+                menu.getChild(i).setLanguageCode(menu.getLanguageCode());
 
                 applyTitleTreeRecursive(label, menu.getChild(i), false);
 
@@ -441,9 +441,9 @@ public class XmlCatalog {
                 entry.setType("");
 
             if (entries.getElement(i).getAttribute("valor") != null)
-                entry.setLabel(entries.getElement(i).getAttribute("valor").getText());
+                entry.setValue(entries.getElement(i).getAttribute("valor").getText());
             else
-                entry.setLabel("");
+                entry.setValue("");
 
             page.addChild(entry);
 
@@ -485,12 +485,12 @@ public class XmlCatalog {
         
     }
 
-    public static String[][] loadDownloads(String lang) {
-        final XmlNode temp = XmlCatalog.removeStringNodes(XmlCatalog.findElement("descargas", lang, false));
-        String[][] labels = new String[2][temp.getChildCount()];
+    public static String[][] loadDownloads(String module) {
+        final XmlNode downloads = XmlCatalog.removeStringNodes(XmlCatalog.findElement("descargas", module, false));
+        String[][] labels = new String[2][downloads.getChildCount()];
 
-        for (int i = 0; i < temp.getChildCount(); i++) {
-            final XmlElement node = temp.getElement(i);
+        for (int i = 0; i < downloads.getChildCount(); i++) {
+            final XmlElement node = downloads.getElement(i);
 
             labels[0][i] = node.getText();
             labels[1][i] = node.getAttribute("valor").getText();
@@ -566,7 +566,7 @@ public class XmlCatalog {
         if (menu.getChildCount() > 0) {
             locations = new Hotspot[menu.getChildCount()];
 
-            int index = 0;
+            int count = 0;
 
             // find locations
             for (int i = 0; i < menu.getChildCount(); i++) {
@@ -597,7 +597,7 @@ public class XmlCatalog {
                     		title.getText(),
                     		hasText);
 
-                    index++;
+                    count++;
 
                 }
 
@@ -605,8 +605,8 @@ public class XmlCatalog {
 
             // Removes the empty slots left by children that are not locations. For example, with 5
             // children and 3 locations the result holds 3 entries.
-            if (index < locations.length) {
-            	Hotspot[] tempLocations = new Hotspot[index];
+            if (count < locations.length) {
+            	Hotspot[] tempLocations = new Hotspot[count];
 
                 int j = 0;
 

@@ -18,18 +18,18 @@ public class XmlDocument {
         for (Token token = parser.next(); token.type != Token.EOF; token = parser.next()) {
             if (token.type == Token.END_TAG) {
                 String name = ((EndTag) token).getName();
-                if (open == null || !open.text.equals(name))
+                if (open == null || !open.name.equals(name))
                     throw parser.error("unexpected </" + name + ">");
                 open = open.parent;
             } else if (token.type == Token.TEXT) {
                 if (open != null)
-                    open.target.addChild(token.value);
+                    open.element.addChild(token.value);
                 else if (((String) token.value).trim().length() > 0)
                     throw parser.error("text outside the root element");
             } else {
                 XmlElement element = (XmlElement) token.value;
                 if (open != null)
-                    open.target.addChild(element);
+                    open.element.addChild(element);
                 else if (root == null)
                     root = element;
                 else
@@ -39,7 +39,7 @@ public class XmlDocument {
             }
         }
         if (open != null)
-            throw parser.error("unclosed <" + open.text + ">");
+            throw parser.error("unclosed <" + open.name + ">");
         if (root == null)
             throw parser.error("no root element");
     }

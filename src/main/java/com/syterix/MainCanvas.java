@@ -143,7 +143,7 @@ extends Canvas {
         // never sees them empty.
         XmlCatalog.initLanguages();
         this.mainList = new MenuItem();
-        this.mainList.persist();
+        this.mainList.loadRoot();
         this.layerList = XmlCatalog.loadCapas();
         this.overlays = new Vector();
         this.locationTracker = new ActionHandler(this);
@@ -490,7 +490,7 @@ extends Canvas {
                         // After a language change the menu restarts at its root, titled with the
                         // new language code.
                         this.mainList = this.mainList.getRoot();
-                        this.mainList.setTitle(XmlCatalog.languageCodes[XmlCatalog.languageIndex]);
+                        this.mainList.setLanguage(XmlCatalog.languageCodes[XmlCatalog.languageIndex]);
                         this.layerList.applyLanguage();
                         this.setState(2);
                         break;
@@ -522,11 +522,11 @@ extends Canvas {
                                 break;
                             }
                             case 5: {
-                                this.host.launchUri(1, this.mainList.getChild(this.mainList.getIndex()).getHint());
+                                this.host.launchUri(1, this.mainList.getChild(this.mainList.getIndex()).getUrl());
                                 break;
                             }
                             case 6: {
-                                this.host.launchUri(2, this.mainList.getChild(this.mainList.getIndex()).getDescription());
+                                this.host.launchUri(2, this.mainList.getChild(this.mainList.getIndex()).getPhoneNumber());
                                 break;
                             }
                             case 7: {
@@ -595,7 +595,7 @@ extends Canvas {
                     // pass sets it again.
                     if ((this.touchFlags & 0x80) != 0) {
                         this.touchFlags = this.touchFlags & -129 & -2;
-                        this.host.launchUri(2, this.routeResult.getChild(this.routeResult.getSelectedIndex()).getImagePath());
+                        this.host.launchUri(2, this.routeResult.getChild(this.routeResult.getSelectedIndex()).getValue());
                         this.fireHeld = false;
                         break;
                     }
@@ -603,7 +603,7 @@ extends Canvas {
                         // Masks out 0x200 and 0x02 together, matching the flag set for type 3
                         // entries.
                         this.touchFlags = this.touchFlags & -513 & -3;
-                        this.host.launchUri(1, this.routeResult.getChild(this.routeResult.getSelectedIndex()).getImagePath());
+                        this.host.launchUri(1, this.routeResult.getChild(this.routeResult.getSelectedIndex()).getValue());
                         this.fireHeld = false;
                         break;
                     }
@@ -611,7 +611,7 @@ extends Canvas {
                         // Masks out 0x100 and 0x04. Unlike the two branches above, fireHeld is
                         // left set here.
                         this.touchFlags = this.touchFlags & -257 & -5;
-                        this.host.launchUri(2, this.routeResult.getChild(this.routeResult.getSelectedIndex()).getImagePath());
+                        this.host.launchUri(2, this.routeResult.getChild(this.routeResult.getSelectedIndex()).getValue());
                         break;
                     }
                     if (this.playStopButton.isEnabled() && this.playStopButton.isVisible()) {
@@ -629,7 +629,7 @@ extends Canvas {
                         } else {
                             try {
                                 this.playStopButton.setImage(Image.createImage("/img/icons/stop_icon.png"), this.playStopButton.getX(), this.playStopButton.getY(), Graphics.TOP | Graphics.LEFT);
-                                this.playback.play(this.routeResult.getChild(this.routeResult.getSelectedIndex()).getImagePath());
+                                this.playback.play(this.routeResult.getChild(this.routeResult.getSelectedIndex()).getValue());
                             }
                             catch (Exception exception) {}
                         }
@@ -691,7 +691,7 @@ extends Canvas {
                 // The list is moved to the touched entry first and set up as state 2, then the
                 // route for that entry is opened as state 4. Back from state 4 therefore lands in
                 // that list.
-                this.mainList = this.mainList.findChild(stringArray[0]);
+                this.mainList = this.mainList.findByTarget(stringArray[0]);
                 this.mainList.setIndex(Integer.parseInt(stringArray[1]));
                 this.mapView = null;
                 Runtime.getRuntime().gc();
@@ -973,7 +973,7 @@ extends Canvas {
                             }
                             if (this.routeResult.getChild(n20).getType() == 4) {
                                 try {
-                                    this.routeResult.getChild(n20).setImage(Image.createImage(this.routeResult.getChild(n20).getImagePath()));
+                                    this.routeResult.getChild(n20).setImage(Image.createImage(this.routeResult.getChild(n20).getValue()));
                                 }
                                 catch (IOException iOException) {
                                     // A blank 1 by 1 image stands in when the image path cannot
@@ -1272,7 +1272,7 @@ extends Canvas {
                     Font font = this.listScroller.font;
                     for (int i = 0; i < length; ++i) {
                         Image image = Image.createImage(this.mainList.getChild(i).getImage());
-                        String string = this.mainList.getChild(i).getUrl();
+                        String string = this.mainList.getChild(i).getTitle();
                         n3 = n2 + n4 / 2;
                         // The key is the child's type, which the fire handler in state 2 uses to
                         // choose the action.
@@ -1291,7 +1291,7 @@ extends Canvas {
                     this.scrollBar.canScrollDown = this.scrollable && this.mainList.getIndex() != this.itemCount - 1;
                     this.header.setVisible(true);
                     this.listScroller.show(true);
-                    this.header.setText(this.mainList.getUrl());
+                    this.header.setText(this.mainList.getTitle());
                     // Select is offered only for a non-empty list; back is always offered.
                     if (this.items != null && this.items.length > 0) {
                         this.leftButton.setText(XmlCatalog.getText("boton.seleccionar"));

@@ -27,7 +27,7 @@ final class MapLoadTask implements Runnable {
                 centerY += Platform.getOffset().getY();
             }
             // The map height leaves room for the bottom soft-key bar.
-            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getPath(), canvas.getWidth(), canvas.getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerX, centerY));
+            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getLayer(), canvas.getWidth(), canvas.getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerX, centerY));
         } catch (IOException ioe) {
             // A failed load leaves no map view; the state changes below still happen.
             MainCanvas.setMapView(this.canvas, null);

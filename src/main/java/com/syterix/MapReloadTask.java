@@ -26,7 +26,7 @@ final class MapReloadTask implements Runnable {
                 centerY += Platform.getOffset().getY();
             }
             // The map height leaves room for the bottom soft-key bar.
-            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getPath(), canvas.getWidth(), canvas.getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerX, centerY));
+            MainCanvas.setMapView(this.canvas, new MapView(Platform.getSource(), MainCanvas.getMainList(this.canvas).getChild(MainCanvas.getMainList(this.canvas).getIndex()).getLayer(), canvas.getWidth(), canvas.getHeight() - MainCanvas.getRightButton(this.canvas).getExtent(), centerX, centerY));
         } catch (IOException ioe) {
             // A failed load clears the view; state 5 is still entered.
             MainCanvas.setMapView(this.canvas, null);

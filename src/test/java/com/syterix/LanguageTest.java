@@ -18,7 +18,7 @@ public class LanguageTest {
         int german = XmlCatalog.languageIndex;
         assertEquals("de", XmlCatalog.languageCodes[german]);
         assertEquals(german, ImageLoader.loadLanguageIndex());
-        assertEquals("Denkmäler", MainCanvas.getMainList(canvas).getChild(0).getUrl());
+        assertEquals("Denkmäler", MainCanvas.getMainList(canvas).getChild(0).getTitle());
 
         XmlCatalog.languageIndex = 0;
         new MainCanvas((Launcher) Phone.field(canvas, "host"));

@@ -47,7 +47,7 @@ public class MenuTest {
         assertEquals(0, list().getIndex());
         Phone.open("museos");
         assertEquals("museos", list().getName());
-        assertEquals("Provincial Museum", list().getChild(0).getUrl());
+        assertEquals("Provincial Museum", list().getChild(0).getTitle());
         Phone.soft(false);
         assertTrue(list().isRoot());
         Phone.soft(false);
@@ -89,7 +89,7 @@ public class MenuTest {
         Section page = MainCanvas.getRouteResult(canvas);
         ContentElement photo = page.getChild(page.getChildCount() - 1);
         assertEquals(4, photo.getType());
-        photo.setLabel("/img/fotos/missing.png");
+        photo.setValue("/img/fotos/missing.png");
         Field loaded = ContentElement.class.getDeclaredField("loaded");
         loaded.setAccessible(true);
         loaded.set(photo, Boolean.FALSE);
