@@ -97,13 +97,13 @@ class ActionHandler
 				
 				if (isDebounced())
 				{
-					// Flags 0x80, 0x200, 0x800 and 0x100 mark a visible route, detail or play/stop
+					// Flags 0x80, 0x200, 0x800 and 0x100 mark a visible call, browse or play/stop
 					// button, paired with low bits 1, 2 and 4. Scrolling up hides the first
 					// visible one and, if nothing more can appear, clears the matching low bits so
 					// the buttons can show again.
 					if ((MainCanvas.getTouchFlags(owner) & 0x80) != 0)
 					{
-						MainCanvas.getRouteButton(owner).setEnabled(false);
+						MainCanvas.getCallButton(owner).setEnabled(false);
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~0x80);
 						
 						if (!MainCanvas.isScrollable(owner) && MainCanvas.getRouteResult(owner).left == -1 && MainCanvas.getRouteResult(owner).bottom == -1)
@@ -114,7 +114,7 @@ class ActionHandler
 					else if ((MainCanvas.getTouchFlags(owner) & 0x200) != 0)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~0x200);
-						MainCanvas.getDetailButton(owner).setEnabled(false);
+						MainCanvas.getBrowseButton(owner).setEnabled(false);
 						
 						if (!MainCanvas.isScrollable(owner) && MainCanvas.getRouteResult(owner).bottom == -1)
 						{
@@ -138,7 +138,7 @@ class ActionHandler
 					else if ((MainCanvas.getTouchFlags(owner) & 0x100) != 0)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~0x100);
-						MainCanvas.getRouteButton(owner).setEnabled(false);
+						MainCanvas.getCallButton(owner).setEnabled(false);
 						
 						if (!MainCanvas.isScrollable(owner))
 						{
@@ -177,7 +177,7 @@ class ActionHandler
 					if ((MainCanvas.getTouchFlags(owner) & 0x80) != 0)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~0x80);
-						MainCanvas.getRouteButton(owner).setEnabled(false);
+						MainCanvas.getCallButton(owner).setEnabled(false);
 						
 						if (!MainCanvas.isScrollable(owner) && MainCanvas.getRouteResult(owner).left == -1 && MainCanvas.getRouteResult(owner).bottom == -1)
 						{
@@ -187,12 +187,12 @@ class ActionHandler
 					else if ((MainCanvas.getTouchFlags(owner) & 0x200) != 0)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~0x200);
-						MainCanvas.getDetailButton(owner).setEnabled(false);
+						MainCanvas.getBrowseButton(owner).setEnabled(false);
 						
 						if (!MainCanvas.isScrollable(owner) && MainCanvas.getRouteResult(owner).bottom == -1)
 						{
-							MainCanvas.getRouteButton(owner).setEnabled(false);
-							MainCanvas.getDetailButton(owner).setEnabled(false);
+							MainCanvas.getCallButton(owner).setEnabled(false);
+							MainCanvas.getBrowseButton(owner).setEnabled(false);
 							
 							MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~2);
 							MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~1);
@@ -201,12 +201,12 @@ class ActionHandler
 					else if ((MainCanvas.getTouchFlags(owner) & 0x100) != 0)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~0x100);
-						MainCanvas.getRouteButton(owner).setEnabled(false);
+						MainCanvas.getCallButton(owner).setEnabled(false);
 						
 						if (!MainCanvas.isScrollable(owner))
 						{
-							MainCanvas.getDetailButton(owner).setEnabled(false);
-							MainCanvas.getRouteButton(owner).setEnabled(false);
+							MainCanvas.getBrowseButton(owner).setEnabled(false);
+							MainCanvas.getCallButton(owner).setEnabled(false);
 							
 							MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~0x100);
 							MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) & ~4);
@@ -215,18 +215,18 @@ class ActionHandler
 						}
 					}
 	
-					// Shows at most one button per step, in order route (0x81), detail (0x202),
+					// Shows at most one button per step, in order call (0x81), browse (0x202),
 					// then the third (0x104), once lineHeight reaches the threshold kept in the
 					// result fields.
-					if ((MainCanvas.getTouchFlags(owner) & 1) == 0 && MainCanvas.getRouteResult(owner).top != -1 && MainCanvas.getLineHeight(owner) <= MainCanvas.getRouteResult(owner).right)
+					if ((MainCanvas.getTouchFlags(owner) & 1) == 0 && MainCanvas.getRouteResult(owner).top != -1 && MainCanvas.getRowHeight(owner) <= MainCanvas.getRouteResult(owner).right)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) | 0x81);
 					}
-					else if ((MainCanvas.getTouchFlags(owner) & 2) == 0 && MainCanvas.getRouteResult(owner).left != -1 && MainCanvas.getLineHeight(owner) <= MainCanvas.getRouteResult(owner).left)
+					else if ((MainCanvas.getTouchFlags(owner) & 2) == 0 && MainCanvas.getRouteResult(owner).left != -1 && MainCanvas.getRowHeight(owner) <= MainCanvas.getRouteResult(owner).left)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) | 0x202);
 					}
-					else if ((MainCanvas.getTouchFlags(owner) & 4) == 0 && MainCanvas.getRouteResult(owner).bottom != -1 && MainCanvas.getLineHeight(owner) <= MainCanvas.getRouteResult(owner).bottom)
+					else if ((MainCanvas.getTouchFlags(owner) & 4) == 0 && MainCanvas.getRouteResult(owner).bottom != -1 && MainCanvas.getRowHeight(owner) <= MainCanvas.getRouteResult(owner).bottom)
 					{
 						MainCanvas.setTouchFlags(owner, MainCanvas.getTouchFlags(owner) | 0x104);
 					}
@@ -273,7 +273,7 @@ class ActionHandler
 		long time = new Date().getTime();
 		
 		// Taps closer than the debounce period are ignored while buttons are visible.
-		if ((MainCanvas.getDetailButton(owner).isEnabled() || MainCanvas.getRouteButton(owner).isEnabled() || MainCanvas.getPlayStopButton(owner).isEnabled())
+		if ((MainCanvas.getBrowseButton(owner).isEnabled() || MainCanvas.getCallButton(owner).isEnabled() || MainCanvas.getPlayStopButton(owner).isEnabled())
 			&& time - MainCanvas.getLastTapTime(owner) < TAP_DEBOUNCE_PERIOD_MS)
 		{
 			debounced = false;

@@ -23,11 +23,11 @@ final class InitTask implements Runnable {
 
     public final void run() {
         try {
-            MainCanvas.setDetailButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/browse_icon.png"), Canvas.FIRE, null));
-            MainCanvas.setRouteButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/phone_icon.png"), Canvas.FIRE, null));
+            MainCanvas.setBrowseButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/browse_icon.png"), Canvas.FIRE, null));
+            MainCanvas.setCallButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/phone_icon.png"), Canvas.FIRE, null));
             MainCanvas.setPlayStopButton(this.canvas, new Widget(-1, -1, Graphics.TOP | Graphics.LEFT, Image.createImage("/img/icons/play_icon.png"), Canvas.FIRE, null));
-            MainCanvas.getDetailButton(this.canvas).setEnabled(false);
-            MainCanvas.getRouteButton(this.canvas).setEnabled(false);
+            MainCanvas.getBrowseButton(this.canvas).setEnabled(false);
+            MainCanvas.getCallButton(this.canvas).setEnabled(false);
             MainCanvas.getPlayStopButton(this.canvas).setEnabled(false);
             // Rows overlap by 3 pixels: each row step is the default font height less 3.
             MainCanvas.setRowOffset(this.canvas, AppFonts.defaultFont.getHeight() - 3);
@@ -48,8 +48,8 @@ final class InitTask implements Runnable {
             MainCanvas.setRightButton(this.canvas, new Widget(canvas.getWidth() / 2, canvas.getHeight(), Graphics.BOTTOM | Graphics.LEFT, buttonBar, canvas.softKeyRight, null));
             MainCanvas.getRightButton(this.canvas).setLabel(canvas.getWidth() - 5, y, Graphics.TOP | Graphics.RIGHT, null, font);
             // Overlay order is the order added; the header is appended after the soft keys.
-            MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getRouteButton(this.canvas));
-            MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getDetailButton(this.canvas));
+            MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getCallButton(this.canvas));
+            MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getBrowseButton(this.canvas));
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getPlayStopButton(this.canvas));
 
             MainCanvas.getOverlays(this.canvas).addElement(MainCanvas.getScrollBar(this.canvas));

@@ -52,8 +52,8 @@ extends Canvas {
     private Image gpsIcon;
     private MapControls locationMarker;
     private int routeLength;
-    private Widget routeButton;
-    private Widget detailButton;
+    private Widget callButton;
+    private Widget browseButton;
     private Widget playStopButton;
     private long lastTapTime;
     private AudioPlayer playback;
@@ -74,8 +74,8 @@ extends Canvas {
     private boolean upHeld = false;
     private boolean downHeld = false;
     private Timer splashTimer;
-    private boolean splashDone;
-    private ActionHandler locationTracker;
+    private boolean running;
+    private ActionHandler actionHandler;
     private MenuItem mainList;
     private MenuItem layerList;
     public int softKeyLeft;
@@ -146,7 +146,7 @@ extends Canvas {
         this.mainList.loadRoot();
         this.layerList = XmlCatalog.loadCapas();
         this.overlays = new Vector();
-        this.locationTracker = new ActionHandler(this);
+        this.actionHandler = new ActionHandler(this);
         new Thread(new UpdateLoop(this), "ScrollerThread").start();
         // Larger screens (either side over 340 px) use 16 px spacing instead of 4.
         if (this.getWidth() > 340 || this.getHeight() > 340) {
@@ -588,8 +588,8 @@ extends Canvas {
                     break;
                 }
                 if (this.fireHeld) {
-                    this.detailButton.setEnabled(false);
-                    this.routeButton.setEnabled(false);
+                    this.browseButton.setEnabled(false);
+                    this.callButton.setEnabled(false);
                     // Clearing the flag also clears bit 1 (-129 & -2 masks out 0x80 and 0x01), so
                     // one fire press triggers the launch once. The flag stays off until the paint
                     // pass sets it again.
@@ -1023,15 +1023,15 @@ extends Canvas {
                                     if (n19 - 1 == this.firstRow) {
                                         this.routeResult.setSelectedIndex(n20);
                                         if (this.routeResult.getChild(n20).getType() == 2) {
-                                            this.routeButton.setAnchor(-2, n15);
-                                            this.routeButton.setEnabled(true);
+                                            this.callButton.setAnchor(-2, n15);
+                                            this.callButton.setEnabled(true);
                                             this.lastTapTime = new Date().getTime();
                                             // 128 is 0x80; fire in handleAction then opens this
                                             // entry's path with launchUri mode 2.
                                             this.touchFlags = 128;
                                         } else if (this.routeResult.getChild(n20).getType() == 3) {
-                                            this.detailButton.setAnchor(-2, n15);
-                                            this.detailButton.setEnabled(true);
+                                            this.browseButton.setAnchor(-2, n15);
+                                            this.browseButton.setEnabled(true);
                                             this.lastTapTime = new Date().getTime();
                                             // 512 is 0x200; fire opens this entry's path with
                                             // launchUri mode 1.
@@ -1044,8 +1044,8 @@ extends Canvas {
                                             // path.
                                             this.touchFlags = 2048;
                                         } else {
-                                            this.routeButton.setEnabled(false);
-                                            this.detailButton.setEnabled(false);
+                                            this.callButton.setEnabled(false);
+                                            this.browseButton.setEnabled(false);
                                             this.playStopButton.setEnabled(false);
                                             this.touchFlags = 0;
                                         }
@@ -1144,11 +1144,11 @@ extends Canvas {
      */
     private void setState(int n) {
         this.touchFlags = 0;
-        if (this.routeButton != null) {
-            this.routeButton.setEnabled(false);
+        if (this.callButton != null) {
+            this.callButton.setEnabled(false);
         }
-        if (this.detailButton != null) {
-            this.detailButton.setEnabled(false);
+        if (this.browseButton != null) {
+            this.browseButton.setEnabled(false);
         }
         if (this.playStopButton != null) {
             this.playStopButton.setEnabled(false);
@@ -1334,7 +1334,7 @@ extends Canvas {
                     this.leftButton.setVisible(true);
                     this.overlays.addElement(this.locationMarker);
                     this.scrollBar.setVisible(false);
-                    this.locationTracker.setEnabled(true);
+                    this.actionHandler.setEnabled(true);
                     return;
                 }
                 case 6: {
@@ -1450,8 +1450,8 @@ extends Canvas {
         return mainCanvas.touchFlags;
     }
 
-    static Widget getRouteButton(MainCanvas mainCanvas) {
-        return mainCanvas.routeButton;
+    static Widget getCallButton(MainCanvas mainCanvas) {
+        return mainCanvas.callButton;
     }
 
     static void setTouchFlags(MainCanvas mainCanvas, int n) {
@@ -1462,8 +1462,8 @@ extends Canvas {
         return mainCanvas.scrollable;
     }
 
-    static Widget getDetailButton(MainCanvas mainCanvas) {
-        return mainCanvas.detailButton;
+    static Widget getBrowseButton(MainCanvas mainCanvas) {
+        return mainCanvas.browseButton;
     }
 
     static Widget getPlayStopButton(MainCanvas mainCanvas) {
@@ -1486,7 +1486,7 @@ extends Canvas {
         return mainCanvas.routeLength;
     }
 
-    static int getLineHeight(MainCanvas mainCanvas) {
+    static int getRowHeight(MainCanvas mainCanvas) {
         return mainCanvas.rowHeight;
     }
 
@@ -1494,12 +1494,12 @@ extends Canvas {
         return mainCanvas.lastTapTime;
     }
 
-    static void setDetailButton(MainCanvas mainCanvas, Widget widget) {
-        mainCanvas.detailButton = widget;
+    static void setBrowseButton(MainCanvas mainCanvas, Widget widget) {
+        mainCanvas.browseButton = widget;
     }
 
-    static void setRouteButton(MainCanvas mainCanvas, Widget widget) {
-        mainCanvas.routeButton = widget;
+    static void setCallButton(MainCanvas mainCanvas, Widget widget) {
+        mainCanvas.callButton = widget;
     }
 
     static void setPlayStopButton(MainCanvas mainCanvas, Widget widget) {
@@ -1704,24 +1704,24 @@ extends Canvas {
         mainCanvas.splashActive = false;
     }
 
-    static void markSplashDone(MainCanvas mainCanvas, boolean bl) {
-        mainCanvas.splashDone = true;
+    static void markRunning(MainCanvas mainCanvas, boolean bl) {
+        mainCanvas.running = true;
     }
 
     static void setLastActionSeen(MainCanvas mainCanvas, int n) {
         mainCanvas.lastActionSeen = n;
     }
 
-    static boolean isSplashDone(MainCanvas mainCanvas) {
-        return mainCanvas.splashDone;
+    static boolean isRunning(MainCanvas mainCanvas) {
+        return mainCanvas.running;
     }
 
     static Object getLock(MainCanvas mainCanvas) {
         return mainCanvas.lock;
     }
 
-    static ActionHandler getLocationTracker(MainCanvas mainCanvas) {
-        return mainCanvas.locationTracker;
+    static ActionHandler getActionHandler(MainCanvas mainCanvas) {
+        return mainCanvas.actionHandler;
     }
 
     static {

@@ -12,21 +12,21 @@ final class UpdateLoop
 
 	public void run()
 	{
-		// The loop keeps running, holding the shared lock for each dispatch, until the splash-done
-		// flag is cleared elsewhere.
-		MainCanvas.markSplashDone(owner, true);
+		// The loop keeps running, holding the shared lock for each dispatch, until the running flag
+		// is cleared elsewhere.
+		MainCanvas.markRunning(owner, true);
 		MainCanvas.setLastActionSeen(owner, MainCanvas.getLastAction(owner));
 		Thread.yield();
 
 		// Spins without sleeping; each pass waits only on the lock and on the sleeps inside
 		// dispatch.
-		while (MainCanvas.isSplashDone(owner))
+		while (MainCanvas.isRunning(owner))
 		{
 			synchronized (MainCanvas.getLock(owner))
 			{
-				if (MainCanvas.getLocationTracker(owner) != null && MainCanvas.getLocationTracker(owner).isEnabled())
+				if (MainCanvas.getActionHandler(owner) != null && MainCanvas.getActionHandler(owner).isEnabled())
 				{
-					MainCanvas.getLocationTracker(owner).dispatch();
+					MainCanvas.getActionHandler(owner).dispatch();
 				}
 			}
 		}

@@ -187,7 +187,7 @@ public final class Widget implements Drawable, Clickable {
         paintAtWithIcon(g, 0, y, null);
     }
 
-    public final void paintAtWithIcon(Graphics g, int x, int y, Image light) {
+    public final void paintAtWithIcon(Graphics g, int x, int y, Image icon) {
         if (this.enabled) {
             if (this.image != null) {
                 g.drawImage(this.image, this.x + x, this.y + y, this.align);
@@ -196,9 +196,9 @@ public final class Widget implements Drawable, Clickable {
                 g.setFont(this.font);
                 g.setColor(5972856);
                 g.drawString(this.text, this.textX + x, this.textY + y, this.textAlign);
-                if (light != null) {
+                if (icon != null) {
                     // The extra icon sits 2 pixels right of the text, at the image's y and anchor.
-                    g.drawImage(light, (this.textX + x) + this.font.charsWidth(this.text.toCharArray(), 0, this.text.length()) + 2, this.y + y, this.align);
+                    g.drawImage(icon, (this.textX + x) + this.font.charsWidth(this.text.toCharArray(), 0, this.text.length()) + 2, this.y + y, this.align);
                 }
             }
         }
@@ -219,12 +219,12 @@ public final class Widget implements Drawable, Clickable {
 
     /**
      * Only the vertical extent comes from the bounds; the horizontal span is fixed at 2 to
-     * tapPadding + 2 regardless of where the widget is.
+     * width + 2 regardless of where the widget is.
      */
-    public final boolean isHitInRegion(int x, int y, int yTranslate, int tapPadding, int baselineOffset) {
+    public final boolean isHitInRegion(int x, int y, int yTranslate, int width, int offsetY) {
         int top = 0;
         int bottom = 0;
-        int iY = this.bounds.top + baselineOffset;
+        int iY = this.bounds.top + offsetY;
         int alignment;
         if (this.image != null) {
             alignment = this.align;
@@ -247,8 +247,8 @@ public final class Widget implements Drawable, Clickable {
             top = iY;
             bottom = iY + h;
         }
-        // the hit region spans horizontally from 2 to tapPadding + 2
-        Bounds r = new Bounds(2, tapPadding + 2, Math.min(bottom, top), Math.max(bottom, top));
+        // the hit region spans horizontally from 2 to width + 2
+        Bounds r = new Bounds(2, width + 2, Math.min(bottom, top), Math.max(bottom, top));
         return this.visible && this.enabled && r.contains(x, y);
     }
 
