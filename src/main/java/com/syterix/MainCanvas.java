@@ -99,43 +99,43 @@ extends Canvas {
         this.setFullScreenMode(true);
         this.loading = true;
         this.host = launcher;
-        boolean bl = false;
+        boolean motorola = false;
         MainCanvas.pointerEvents = this.hasPointerEvents();
         // Motorola handsets use different soft key codes
         try {
             // Each probe that fails to find the class throws, which is ignored; any single hit is
             // enough to switch codes.
             if (Class.forName("com.motorola.graphics.j3d") != null) {
-                bl = true;
+                motorola = true;
             }
         }
         catch (ClassNotFoundException classNotFoundException) {
             // empty catch block
         }
         try {
-            if (!(bl || Class.forName("com.motorola.funlight.FunLight") == null)) {
-                bl = true;
+            if (!(motorola || Class.forName("com.motorola.funlight.FunLight") == null)) {
+                motorola = true;
             }
         }
         catch (ClassNotFoundException classNotFoundException) {
             // empty catch block
         }
         try {
-            if (!(bl || Class.forName("com.motorola.pim.Contact") == null)) {
-                bl = true;
+            if (!(motorola || Class.forName("com.motorola.pim.Contact") == null)) {
+                motorola = true;
             }
         }
         catch (ClassNotFoundException classNotFoundException) {
             // empty catch block
         }
-        if (!bl) {
+        if (!motorola) {
             String string = System.getProperty("microedition.platform");
             // The null check guards the lowercase call.
             if (string != null && string.toLowerCase().indexOf("motorola") != -1) {
-                bl = true;
+                motorola = true;
             }
         }
-        if (bl) {
+        if (motorola) {
             this.softKeyLeft = -21;
             this.softKeyRight = -22;
         }
@@ -178,7 +178,7 @@ extends Canvas {
      * Releases whatever the matching press started; a map direction is only released while the map
      * is still showing.
      */
-    protected final void pointerReleased(int n, int n2) {
+    protected final void pointerReleased(int x, int y) {
         if (this.pressedItem != null) {
             this.clearKeys(this.pressedItem.getAction());
         }
@@ -193,14 +193,14 @@ extends Canvas {
      * come list rows, map edge zones or volume bars, depending on state. Any other overlay widget
      * that accepts the touch is tried last.
      */
-    protected final void pointerPressed(int n, int n2) {
+    protected final void pointerPressed(int x, int y) {
         this.pressedItem = null;
-        if (this.leftButton.contains(n, n2)) {
+        if (this.leftButton.contains(x, y)) {
             this.keyPressed(this.softKeyLeft);
             this.keyReleased(this.softKeyLeft);
             return;
         }
-        if (this.rightButton.contains(n, n2)) {
+        if (this.rightButton.contains(x, y)) {
             this.keyPressed(this.softKeyRight);
             this.keyReleased(this.softKeyRight);
             return;
@@ -234,7 +234,7 @@ extends Canvas {
                 }
             }
             for (int i = 0; i < this.items.length; ++i) {
-                if (!this.items[i].isHitInRegion(n, n2, 2, this.listScroller.width, n4)) continue;
+                if (!this.items[i].isHitInRegion(x, y, 2, this.listScroller.width, n4)) continue;
                 if (this.state == 6) {
                     this.layerList.setIndex(i);
                 } else if (this.state == 1) {
@@ -258,21 +258,21 @@ extends Canvas {
             int n12 = this.getHeight() * 4 / 10;
             int n13 = this.getHeight() * 6 / 10;
             int n14 = this.getHeight() * 9 / 10 - this.rightButton.getExtent();
-            if (n < n7 && n2 > n11 && n2 < n14) {
+            if (x < n7 && y > n11 && y < n14) {
                 this.handleAction(Canvas.LEFT);
                 // The direction is kept so pointerReleased can release it; dragging is not
                 // tracked, so the map scrolls until the finger lifts.
                 this.pressedDirection = Canvas.LEFT;
-            } else if (n > n10 && n2 > n11 && n2 < n14) {
+            } else if (x > n10 && y > n11 && y < n14) {
                 this.handleAction(Canvas.RIGHT);
                 this.pressedDirection = Canvas.RIGHT;
-            } else if (n2 < n11 && n > n7 && n < n10) {
+            } else if (y < n11 && x > n7 && x < n10) {
                 this.handleAction(Canvas.UP);
                 this.pressedDirection = Canvas.UP;
-            } else if (n2 > n14 && n > n7 && n < n10) {
+            } else if (y > n14 && x > n7 && x < n10) {
                 this.handleAction(Canvas.DOWN);
                 this.pressedDirection = Canvas.DOWN;
-            } else if (n > n8 && n < n9 && n2 > n12 && n2 < n13) {
+            } else if (x > n8 && x < n9 && y > n12 && y < n13) {
                 this.pressedDirection = -1;
                 this.handleAction(Canvas.FIRE);
                 this.clearKeys(Canvas.FIRE);
@@ -289,20 +289,20 @@ extends Canvas {
             int n18 = this.getHeight() / 4;
             int n19 = (n17 - 4) / 11;
             int n20 = (n18 - 4) / 2;
-            if (n2 >= n16 + 2 + n20 / 2 && n2 <= n16 + 2 + n20 / 2 + n20) {
-                if (n >= n15 + 2 + n19 * 1 && n <= n15 + 2 + n19 * 1 + n19) {
+            if (y >= n16 + 2 + n20 / 2 && y <= n16 + 2 + n20 / 2 + n20) {
+                if (x >= n15 + 2 + n19 * 1 && x <= n15 + 2 + n19 * 1 + n19) {
                     this.playback.setVolume(20);
                     this.repaint();
-                } else if (n >= n15 + 2 + n19 * 3 && n <= n15 + 2 + n19 * 3 + n19) {
+                } else if (x >= n15 + 2 + n19 * 3 && x <= n15 + 2 + n19 * 3 + n19) {
                     this.playback.setVolume(40);
                     this.repaint();
-                } else if (n >= n15 + 2 + n19 * 5 && n <= n15 + 2 + n19 * 5 + n19) {
+                } else if (x >= n15 + 2 + n19 * 5 && x <= n15 + 2 + n19 * 5 + n19) {
                     this.playback.setVolume(60);
                     this.repaint();
-                } else if (n >= n15 + 2 + n19 * 7 && n <= n15 + 2 + n19 * 7 + n19) {
+                } else if (x >= n15 + 2 + n19 * 7 && x <= n15 + 2 + n19 * 7 + n19) {
                     this.playback.setVolume(80);
                     this.repaint();
-                } else if (n >= n15 + 2 + n19 * 9 && n <= n15 + 2 + n19 * 9 + n19) {
+                } else if (x >= n15 + 2 + n19 * 9 && x <= n15 + 2 + n19 * 9 + n19) {
                     this.playback.setVolume(100);
                     this.repaint();
                 }
@@ -312,27 +312,27 @@ extends Canvas {
             Object e = this.overlays.elementAt(i);
             // Only the first overlay that accepts the touch acts. It is remembered so the matching
             // release clears its action.
-            if (!(e instanceof Drawable) || !((Drawable)e).handleTouch(n, n2)) continue;
+            if (!(e instanceof Drawable) || !((Drawable)e).handleTouch(x, y)) continue;
             this.pressedItem = (Drawable)e;
             this.handleAction(this.pressedItem.getAction());
             return;
         }
     }
 
-    public final void keyPressed(int n) {
-        if (n == this.softKeyLeft && this.leftButton.isVisible()) {
+    public final void keyPressed(int keyCode) {
+        if (keyCode == this.softKeyLeft && this.leftButton.isVisible()) {
             this.leftSoftHeld = true;
             // Integer.MAX_VALUE is a sentinel outside the game action codes; it changes lastAction
             // so the update thread sees a new input.
             this.handleAction(Integer.MAX_VALUE);
             return;
         }
-        if (n == this.softKeyRight && this.rightButton.isVisible()) {
+        if (keyCode == this.softKeyRight && this.rightButton.isVisible()) {
             this.rightSoftHeld = true;
             this.handleAction(Integer.MAX_VALUE);
             return;
         }
-        this.handleAction(this.getGameAction(n));
+        this.handleAction(this.getGameAction(keyCode));
     }
 
     /**
@@ -340,9 +340,9 @@ extends Canvas {
      * Soft keys arrive as Integer.MAX_VALUE, which sets no direction flag, so only leftSoftHeld or
      * rightSoftHeld drive them. Then the action is dispatched by the current screen state.
      */
-    private void handleAction(int n) {
-        this.lastAction = n;
-        switch (n) {
+    private void handleAction(int action) {
+        this.lastAction = action;
+        switch (action) {
             case Canvas.UP: {
                 this.upHeld = true;
                 break;
@@ -726,32 +726,32 @@ extends Canvas {
      * Soft key releases clear only their own held flag plus the shared direction flags; other keys
      * go through their game action.
      */
-    public final void keyReleased(int n) {
-        if (n == this.softKeyLeft) {
+    public final void keyReleased(int keyCode) {
+        if (keyCode == this.softKeyLeft) {
             this.leftSoftHeld = false;
             this.clearKeys(Integer.MAX_VALUE);
             return;
         }
-        if (n == this.softKeyRight) {
+        if (keyCode == this.softKeyRight) {
             this.rightSoftHeld = false;
             this.clearKeys(Integer.MAX_VALUE);
             return;
         }
-        this.clearKeys(this.getGameAction(n));
+        this.clearKeys(this.getGameAction(keyCode));
     }
 
     /**
      * Releases every direction and fire flag at once, since only one is acted on at a time. Up or
      * down also reset lastTapTime.
      */
-    private void clearKeys(int n) {
+    private void clearKeys(int action) {
         this.lastAction = 0;
         this.leftHeld = false;
         this.rightHeld = false;
         this.upHeld = false;
         this.downHeld = false;
         this.fireHeld = false;
-        if (n == Canvas.UP || n == Canvas.DOWN) {
+        if (action == Canvas.UP || action == Canvas.DOWN) {
             this.lastTapTime = 0L;
         }
         this.repaint();
@@ -1142,7 +1142,7 @@ extends Canvas {
      * shared overlay and splash images. The new state is stored only after this cleanup, then the
      * new screen is built.
      */
-    private void setState(int n) {
+    private void setState(int newState) {
         this.touchFlags = 0;
         if (this.callButton != null) {
             this.callButton.setEnabled(false);
@@ -1182,7 +1182,7 @@ extends Canvas {
             this.splashTimer = null;
         }
         System.gc();
-        this.state = n;
+        this.state = newState;
         try {
             // The common background overlay is loaded before the switch. An IOException here or in
             // any case skips the rest of that state's setup, leaving the screen partly built.
