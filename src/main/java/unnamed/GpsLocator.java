@@ -18,7 +18,7 @@ public final class GpsLocator
   private static final int TIMEOUT = 60;
   
   /**
-   * The fix as map pixels: x in offset, y in index. Both are -1 when there is no fix and -2 when
+   * The fix as map pixels, in x and y. Both are -1 when there is no fix and -2 when
    * the fix lies outside the map.
    */
   public static Selection getLocation() throws InterruptedException
