@@ -60,8 +60,8 @@ public final class DownloadList extends List implements CommandListener
    
     private void populateList()
     {
-        // One slot is added for the help entry appended last. Row i of the list maps to index i in
-        // files.
+        // One slot is added for the help entry appended last. Row i of the list maps to index i
+        // in files.
         final String[] newLabels = new String[LanguageMenu.getOptions()[0].length + 1];
         final String[] newFiles = new String[LanguageMenu.getOptions()[0].length + 1];
         

@@ -51,8 +51,8 @@ public final class LanguageList
   /**
    * Builds the list rows as the menu options followed by the help label, once as German labels and
    * once as file names. Both arrays have the same length and index order as the list rows, so
-   * files[getSelectedIndex()] maps a row to its file name, or to the "Help" key. With 3 options each array has 4
-   * entries and the help row is at index 3.
+   * files[getSelectedIndex()] maps a row to its file name, or to the "Help" key. With 3
+   * options each array has 4 entries and the help row is at index 3.
    */
   private void loadLabels() {
     String[] newLabels = new String[LanguageMenu.getOptions()[0].length + 1];

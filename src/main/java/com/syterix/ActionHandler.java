@@ -216,7 +216,7 @@ class ActionHandler
 					}
 	
 					// Shows at most one button per step, in order call (0x81), browse (0x202),
-					// then the third (0x104), once lineHeight reaches the threshold kept in the
+					// then the third (0x104), once the row height reaches the threshold kept in the
 					// result fields.
 					if ((MainCanvas.getTouchFlags(owner) & 1) == 0 && MainCanvas.getRouteResult(owner).top != -1 && MainCanvas.getRowHeight(owner) <= MainCanvas.getRouteResult(owner).right)
 					{
